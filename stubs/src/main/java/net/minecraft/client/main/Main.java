@@ -1,0 +1,559 @@
+// Stand-in for the Minecraft client with NeoForge and FML: starts the mod in a singleplayer world and plays console lines.
+package net.minecraft.client.main;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.mojang.brigadier.suggestion.Suggestion;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.lang.invoke.MethodHandles;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.DataPackRegistryEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.registries.datamaps.DataMapType;
+import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
+
+public final class Main {
+    private static final String PLAYER = "Dev";
+    private static final int GUI_WIDTH = 427;
+    private static final int GUI_HEIGHT = 240;
+    private static final int SKY = 0xFF6F8FAF;
+
+    private final Path run;
+    private final Path world;
+    private final PrintStream out;
+    private final ClassLoader loader = Main.class.getClassLoader();
+    private final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+    private final IEventBus gameBus = BusBuilder.builder().classChecker(type -> {
+        if (IModBusEvent.class.isAssignableFrom(type)) {
+            throw new IllegalArgumentException(type + " is a mod bus event and cannot be posted on the game bus");
+        }
+    }).build();
+    private final Minecraft minecraft = new Minecraft();
+    private final Commands commands = new Commands();
+    private ModContainer container;
+    private List<DataPackRegistryEvent.DataPackRegistry<?>> dataPackRegistries;
+    private List<DataMapType<?, ?>> dataMapTypes;
+    private List<RegisterGuiLayersEvent.Entry> layers;
+    private MinecraftServer server;
+    private ServerPlayer dev;
+
+    public Main(Path run, PrintStream out) {
+        this.run = run;
+        this.world = run.resolve("world");
+        this.out = out;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Main game = new Main(Path.of(args.length > 0 ? args[0] : "run"), System.out);
+        game.boot();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            try {
+                if (!game.run(line.trim())) {
+                    break;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("Could not run '" + line + "': " + e.getMessage());
+            }
+        }
+    }
+
+    public void boot() throws Exception {
+        for (Class<?> bootstrap : List.of(Items.class, Attributes.class, MobEffects.class)) {
+            MethodHandles.lookup().ensureInitialized(bootstrap);
+        }
+        loadLanguage();
+        // 1. FML: the mod's metadata, its @Mod class and its event bus subscribers.
+        URL metadata = loader.getResource("META-INF/neoforge.mods.toml");
+        Config mod;
+        try (InputStream in = metadata.openStream()) {
+            mod = new TomlParser().parse(in).<List<Config>>get("mods").get(0);
+        }
+        String modId = mod.get("modId");
+        Class<?> modClass = null;
+        Path classes = path(metadata).getParent().getParent();
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                Class<?> type = Class.forName(name, false, loader);
+                Mod annotation = type.getAnnotation(Mod.class);
+                modClass = annotation != null && annotation.value().equals(modId) ? type : modClass;
+                EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                if (subscriber != null && subscriber.modid().equals(modId) && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
+                    boolean modEvents = Arrays.stream(type.getDeclaredMethods()).filter(m -> m.isAnnotationPresent(SubscribeEvent.class))
+                            .anyMatch(m -> IModBusEvent.class.isAssignableFrom(m.getParameterTypes()[0]));
+                    (modEvents ? modBus : gameBus).register(type);
+                }
+            }
+        }
+        if (modClass == null) {
+            throw new IllegalStateException("No @Mod class for " + modId);
+        }
+        // 2. The mod's constructor, then 3. its configs.
+        container = new ModContainer(modId);
+        modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+        out.println("Loaded mod " + modId + " " + mod.get("version") + " (" + modClass.getName() + ")");
+        container.getConfigs().forEach(this::loadConfig);
+        // 4. Mod bus registration events.
+        NeoForgeRegistries.ATTACHMENT_TYPES.clear();
+        modBus.post(new RegisterEvent(NeoForgeRegistries.ATTACHMENT_TYPES));
+        dataPackRegistries = modBus.post(new DataPackRegistryEvent.NewRegistry()).registries;
+        dataMapTypes = modBus.post(new RegisterDataMapTypesEvent()).types;
+        PayloadRegistrar.CLIENT_BOUND.clear();
+        modBus.post(new RegisterPayloadHandlersEvent());
+        layers = modBus.post(new RegisterGuiLayersEvent()).layers;
+        List<Registry<?>> registries = new ArrayList<>(List.of(BuiltInRegistries.ITEM, BuiltInRegistries.ATTRIBUTE, BuiltInRegistries.MOB_EFFECT));
+        dataPackRegistries.forEach(type -> registries.add(new Registry<>(type.key())));
+        server = new MinecraftServer(run, new RegistryAccess(registries));
+        // 5. Datapacks, then 6. commands and the player.
+        loadDatapacks();
+        gameBus.post(new RegisterCommandsEvent(commands.getDispatcher(), server.registryAccess()));
+        dev = join(PLAYER, out);
+        dev.setPermissionLevel(2);
+    }
+
+    /** Plays one console line; false once the game has stopped. */
+    public boolean run(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        if (line.startsWith("/")) {
+            commands.performPrefixedCommand(dev.createCommandSourceStack(), line);
+            return true;
+        }
+        switch (words[0]) {
+            case "" -> {
+            }
+            case "eat" -> eat(ResourceLocation.parse(arg));
+            case "sprint" -> dev.causeFoodExhaustion(0.1F * Float.parseFloat(arg));
+            case "tick" -> tick(Integer.parseInt(arg));
+            case "gamemode" -> dev.setGameMode(GameType.valueOf(arg.toUpperCase(Locale.ROOT)));
+            case "die" -> respawn(true);
+            case "travel" -> respawn(false);
+            case "join" -> join(arg, null);
+            case "leave" -> leave(player(arg));
+            case "op", "deop" -> dev.setPermissionLevel(words[0].equals("op") ? 2 : 0);
+            case "status" -> status();
+            case "reload" -> reload();
+            case "complete" -> complete(arg);
+            case "hud" -> hud(run.resolve(arg));
+            case "quit" -> {
+                for (ServerPlayer player : server.getPlayers()) {
+                    save(player);
+                }
+                out.println("Saved " + server.getPlayers().size() + " players and stopped");
+                return false;
+            }
+            default -> out.println("Unknown line: " + line);
+        }
+        return true;
+    }
+
+    private void eat(ResourceLocation id) {
+        Item item = BuiltInRegistries.ITEM.get(id);
+        if (item == null) {
+            out.println("Unknown item " + id);
+            return;
+        }
+        ItemStack held = new ItemStack(item, 64);
+        dev.setItemInHand(held);
+        FoodProperties food = held.getFoodProperties(dev);
+        if (food == null) {
+            out.println(PLAYER + " holds " + id + ", which is not food");
+            return;
+        }
+        ItemStack eaten = held.copy();
+        dev.getFoodData().eat(food);
+        held.shrink(1);
+        gameBus.post(new LivingEntityUseItemEvent.Finish(dev, eaten));
+        out.println(PLAYER + " ate " + id);
+    }
+
+    private void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            for (ServerPlayer player : List.copyOf(server.getPlayers())) {
+                player.getFoodData().tick(player);
+                player.tickEffects();
+                gameBus.post(new PlayerTickEvent.Post(player));
+                player.tickCount++;
+            }
+            minecraft.runAllTasks();
+        }
+    }
+
+    /** Death and respawn, or a dimension change: a new player entity takes the old one's place. */
+    private void respawn(boolean death) {
+        ServerPlayer old = dev;
+        dev = new ServerPlayer(server, PLAYER, null);
+        dev.restoreFrom(old, !death);
+        server.getPlayers().set(server.getPlayers().indexOf(old), dev);
+        minecraft.player = dev;
+        gameBus.post(new PlayerEvent.Clone(dev, old, death));
+        gameBus.post(death ? new PlayerEvent.PlayerRespawnEvent(dev) : new PlayerEvent.PlayerChangedDimensionEvent(dev));
+        out.println(death ? PLAYER + " died and respawned" : PLAYER + " changed dimension");
+    }
+
+    private ServerPlayer join(String name, PrintStream chat) throws IOException {
+        ServerPlayer player = new ServerPlayer(server, name, chat);
+        Path file = world.resolve("playerdata").resolve(name + ".json");
+        if (Files.exists(file)) {
+            player.deserializeAttachments(JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+        }
+        server.getPlayers().add(player);
+        if (chat != null) {
+            minecraft.player = player;
+            syncClient();
+        }
+        out.println(name + " joined the game");
+        gameBus.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    private void leave(ServerPlayer player) throws IOException {
+        save(player);
+        gameBus.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.getPlayers().remove(player);
+        out.println(player.getScoreboardName() + " left the game");
+    }
+
+    private ServerPlayer player(String name) {
+        return server.getPlayers().stream().filter(p -> p.getScoreboardName().equals(name) && p != dev).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("No other player named " + name));
+    }
+
+    private void save(ServerPlayer player) throws IOException {
+        Path file = world.resolve("playerdata").resolve(player.getScoreboardName() + ".json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, player.serializeAttachments().toString());
+    }
+
+    private void status() {
+        FoodData food = dev.getFoodData();
+        out.printf(Locale.ROOT, "%s (%s): food %d, saturation %.2f, exhaustion %.2f%n", PLAYER,
+                dev.gameMode().name().toLowerCase(Locale.ROOT), food.getFoodLevel(), food.getSaturationLevel(), food.getExhaustionLevel());
+        for (AttributeInstance attribute : dev.getAttributes()) {
+            if (attribute.getValue() != attribute.getBaseValue()) {
+                out.printf(Locale.ROOT, " %s: %.4f -> %.4f%n", attribute.getAttribute(), attribute.getBaseValue(), attribute.getValue());
+            }
+        }
+        for (MobEffectInstance effect : dev.getActiveEffects()) {
+            out.printf(Locale.ROOT, " effect %s amplifier %d, %d ticks left%n", effect.getEffect(), effect.getAmplifier(), effect.getDuration());
+        }
+    }
+
+    private void reload() throws IOException {
+        container.getConfigs().forEach(this::loadConfig);
+        loadDatapacks();
+        syncClient();
+        gameBus.post(new OnDatapackSyncEvent(server.getPlayers()));
+        out.println("Reloaded configs and datapacks");
+    }
+
+    private void complete(String text) {
+        CommandSourceStack source = dev.createCommandSourceStack();
+        var parse = commands.getDispatcher().parse(text.startsWith("/") ? text.substring(1) : text, source);
+        List<Suggestion> suggestions = commands.getDispatcher().getCompletionSuggestions(parse).join().getList();
+        out.println(suggestions.isEmpty() ? "No suggestions" : "Suggestions:");
+        suggestions.forEach(suggestion -> out.println(" " + suggestion.getText()));
+    }
+
+    /** One client frame: every GUI layer drawn in order over a plain sky, written as a PNG. */
+    private void hud(Path file) throws IOException {
+        GuiGraphics graphics = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT, SKY);
+        layers.forEach(entry -> entry.layer().render(graphics, DeltaTracker.ONE));
+        BufferedImage image = new BufferedImage(GUI_WIDTH, GUI_HEIGHT, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, GUI_WIDTH, GUI_HEIGHT, graphics.pixels(), 0, GUI_WIDTH);
+        Files.createDirectories(file.toAbsolutePath().getParent());
+        ImageIO.write(image, "png", file.toFile());
+        out.println("Saved frame to " + file);
+    }
+
+    private void loadConfig(ModConfig config) {
+        Path directory = config.getType() == ModConfig.Type.SERVER ? world.resolve("serverconfig") : run.resolve("config");
+        config.load(directory.resolve(config.getFileName()));
+    }
+
+    private void loadLanguage() throws IOException {
+        for (Path assets : roots("assets")) {
+            try (Stream<Path> files = Files.walk(assets)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.endsWith(Path.of("lang", "en_us.json")))::iterator) {
+                    Language.inject(new Gson().fromJson(Files.readString(file), new TypeToken<Map<String, String>>() { }.getType()));
+                }
+            }
+        }
+    }
+
+    /** The classpath's data first, then each folder of world/datapacks in name order; later packs win. */
+    private void loadDatapacks() throws IOException {
+        List<Path> packs = new ArrayList<>(roots("data"));
+        Path datapacks = world.resolve("datapacks");
+        if (Files.isDirectory(datapacks)) {
+            try (Stream<Path> folders = Files.list(datapacks)) {
+                folders.sorted().map(folder -> folder.resolve("data")).filter(Files::isDirectory).forEach(packs::add);
+            }
+        }
+        for (DataPackRegistryEvent.DataPackRegistry<?> type : dataPackRegistries) {
+            loadRegistry(packs, type);
+        }
+        loadTags(packs);
+        List<RecipeHolder<?>> recipes = new ArrayList<>();
+        files(packs, "recipe").forEach((id, json) -> report("recipe", id, () -> recipes.add(RecipeManager.fromJson(id, json.getAsJsonObject()))));
+        server.getRecipeManager().replaceRecipes(recipes);
+        for (DataMapType<?, ?> type : dataMapTypes) {
+            loadDataMap(packs, type);
+        }
+        out.println("Loaded " + recipes.size() + " recipes and " + dataMapTypes.size() + " data maps from " + packs.size() + " packs");
+        PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
+            @Override
+            public <T> CompletableFuture<T> wait(T value) {
+                return CompletableFuture.completedFuture(value);
+            }
+        };
+        for (PreparableReloadListener listener : gameBus.post(new AddReloadListenerEvent()).listeners) {
+            listener.reload(barrier, null, null, null, Runnable::run, Runnable::run).join();
+        }
+    }
+
+    private <T> void loadRegistry(List<Path> packs, DataPackRegistryEvent.DataPackRegistry<T> type) throws IOException {
+        Registry<T> registry = server.registryAccess().registryOrThrow(type.key());
+        registry.clear();
+        ResourceLocation key = type.key().location();
+        files(packs, key.getNamespace().equals("minecraft") ? key.getPath() : key.getNamespace() + "/" + key.getPath())
+                .forEach((id, json) -> decode(type.codec(), json, key + " " + id).ifPresent(value -> registry.register(id, value)));
+        out.println("Loaded " + registry.keySet().size() + " " + key + ": " + String.join(", ",
+                registry.entrySet().stream().map(entry -> entry.getKey().location().toString()).toList()));
+    }
+
+    /** Item tags, merged across packs unless a file replaces them; "#tag" entries include another tag. */
+    private void loadTags(List<Path> packs) throws IOException {
+        Map<ResourceLocation, List<String>> declared = new LinkedHashMap<>();
+        for (Path pack : packs) {
+            files(List.of(pack), "tags/item").forEach((id, json) -> {
+                JsonObject tag = json.getAsJsonObject();
+                List<String> entries = declared.computeIfAbsent(id, key -> new ArrayList<>());
+                if (tag.has("replace") && tag.get("replace").getAsBoolean()) {
+                    entries.clear();
+                }
+                tag.getAsJsonArray("values").forEach(e -> entries.add(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString()));
+            });
+        }
+        Map<TagKey<Item>, Set<Holder<Item>>> resolved = new LinkedHashMap<>();
+        declared.keySet().forEach(id -> resolveTag(id, declared, resolved, new HashSet<>()));
+        BuiltInRegistries.ITEM.bindTags(resolved);
+    }
+
+    private Set<Holder<Item>> resolveTag(ResourceLocation id, Map<ResourceLocation, List<String>> declared,
+            Map<TagKey<Item>, Set<Holder<Item>>> resolved, Set<ResourceLocation> visiting) {
+        TagKey<Item> key = TagKey.create(Registries.ITEM, id);
+        if (resolved.containsKey(key) || !visiting.add(id)) {
+            return resolved.getOrDefault(key, Set.of());
+        }
+        Set<Holder<Item>> items = new LinkedHashSet<>();
+        for (String entry : declared.getOrDefault(id, List.of())) {
+            ResourceLocation ref = ResourceLocation.parse(entry.replaceFirst("^#", ""));
+            if (entry.startsWith("#") && declared.containsKey(ref)) {
+                items.addAll(resolveTag(ref, declared, resolved, visiting));
+            } else if (!entry.startsWith("#") && BuiltInRegistries.ITEM.containsKey(ref)) {
+                items.add(BuiltInRegistries.ITEM.getHolder(ref));
+            } else {
+                out.println("Failed to load tag " + id + ": missing reference " + entry);
+            }
+        }
+        resolved.put(key, items);
+        return items;
+    }
+
+    /** NeoForge's data map files: "replace" drops what earlier packs gave; "values" by item id or "#tag". */
+    private <R, T> void loadDataMap(List<Path> packs, DataMapType<R, T> type) throws IOException {
+        Registry<R> registry = server.registryAccess().registryOrThrow(type.registryKey());
+        ResourceLocation registryId = type.registryKey().location();
+        Map<ResourceKey<R>, T> values = new LinkedHashMap<>();
+        for (Path pack : packs) {
+            Path file = pack.resolve(type.id().getNamespace()).resolve("data_maps").resolve(registryId.getPath()).resolve(type.id().getPath() + ".json");
+            if (!Files.exists(file)) {
+                continue;
+            }
+            JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+            if (json.has("replace") && json.get("replace").getAsBoolean()) {
+                values.clear();
+            }
+            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("values").entrySet()) {
+                String key = entry.getKey();
+                decode(type.codec(), entry.getValue(), "data map " + type.id() + " entry " + key).ifPresent(value -> {
+                    if (key.startsWith("#")) {
+                        registry.getTag(TagKey.create(type.registryKey(), ResourceLocation.parse(key.substring(1))))
+                                .forEach(holder -> values.put(holder.key(), value));
+                    } else if (registry.containsKey(ResourceLocation.parse(key))) {
+                        values.put(registry.getHolder(ResourceLocation.parse(key)).key(), value);
+                    } else {
+                        out.println("Failed to load data map " + type.id() + " entry " + key + ": unknown " + registryId + " " + key);
+                    }
+                });
+            }
+        }
+        registry.bindDataMap(type, values);
+    }
+
+    /** The client's registries: datapack registries with a network codec, sent through it. */
+    private void syncClient() {
+        List<Registry<?>> registries = new ArrayList<>(List.of(BuiltInRegistries.ITEM, BuiltInRegistries.ATTRIBUTE, BuiltInRegistries.MOB_EFFECT));
+        for (DataPackRegistryEvent.DataPackRegistry<?> type : dataPackRegistries) {
+            if (type.networkCodec() != null) {
+                registries.add(synced(type));
+            }
+        }
+        minecraft.level = new Level(true, new RegistryAccess(registries), null);
+    }
+
+    private <T> Registry<T> synced(DataPackRegistryEvent.DataPackRegistry<T> type) {
+        Registry<T> client = new Registry<>(type.key());
+        server.registryAccess().registryOrThrow(type.key()).entrySet().forEach(entry -> client.register(entry.getKey().location(),
+                type.networkCodec().encodeStart(JsonOps.INSTANCE, entry.getValue())
+                        .flatMap(json -> type.networkCodec().parse(JsonOps.INSTANCE, json)).getOrThrow()));
+        return client;
+    }
+
+    private <T> Optional<T> decode(Codec<T> codec, JsonElement json, String what) {
+        DataResult<T> result = codec.parse(JsonOps.INSTANCE, json);
+        result.error().ifPresent(error -> out.println("Failed to load " + what + ": " + error.message()));
+        return result.result();
+    }
+
+    private void report(String what, ResourceLocation id, Runnable load) {
+        try {
+            load.run();
+        } catch (RuntimeException e) {
+            out.println("Failed to load " + what + " " + id + ": " + e.getMessage());
+        }
+    }
+
+    /** JSON files under data/<namespace>/<folder>/ of each pack, by id; a later pack's file replaces an earlier one's. */
+    private Map<ResourceLocation, JsonElement> files(List<Path> packs, String folder) throws IOException {
+        Map<ResourceLocation, JsonElement> found = new LinkedHashMap<>();
+        for (Path pack : packs) {
+            try (Stream<Path> namespaces = Files.list(pack)) {
+                for (Path namespace : namespaces.sorted().toList()) {
+                    Path base = namespace.resolve(folder);
+                    if (!Files.isDirectory(base)) {
+                        continue;
+                    }
+                    try (Stream<Path> files = Files.walk(base)) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                            String path = base.relativize(file).toString().replace(File.separatorChar, '/').replaceAll("\\.json$", "");
+                            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString(), path);
+                            report("file", id, () -> found.put(id, JsonParser.parseString(read(file))));
+                        }
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private static String read(Path file) {
+        try {
+            return Files.readString(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private List<Path> roots(String folder) throws IOException {
+        List<Path> roots = new ArrayList<>();
+        for (URL url : Collections.list(loader.getResources(folder))) {
+            roots.add(path(url));
+        }
+        return roots;
+    }
+
+    private static Path path(URL url) {
+        try {
+            return Path.of(url.toURI());
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
