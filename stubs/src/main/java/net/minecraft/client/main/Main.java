@@ -133,7 +133,7 @@ public final class Main {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             try {
-                if (!game.run(line.trim())) {
+                if (!game.run(line)) {
                     break;
                 }
             } catch (RuntimeException e) {
