@@ -1,11 +1,16 @@
 package org.soldanex.appetite.metabolism;
 
 import java.util.Collection;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 import org.soldanex.appetite.config.AppetiteConfig;
@@ -27,6 +32,11 @@ public final class MetabolismHandler {
      */
     private static final float MAX_EXHAUSTION = 40.0f;
     private static final int TICKS_PER_SECOND = 20;
+    /** Vanilla takes this much off the exhaustion gauge each time it costs a point. */
+    private static final float EXHAUSTION_RESET = 4.0f;
+
+    /** The gauge as this handler left it on each player's previous tick; a new player entity starts without one. */
+    private static final Map<ServerPlayer, Float> LAST_EXHAUSTION = new WeakHashMap<>();
 
     private MetabolismHandler() {}
 
@@ -44,6 +54,17 @@ public final class MetabolismHandler {
 
         FoodData food = player.getFoodData();
 
+        // Scales only what the game charged since the previous tick, so the passive drain below is
+        // not scaled. A drop means vanilla's 4-point reset came in between.
+        Float last = LAST_EXHAUSTION.get(player);
+        if (last != null) {
+            float charged = food.getExhaustionLevel() - last;
+            if (charged < 0) {
+                charged += EXHAUSTION_RESET;
+            }
+            addRawExhaustion(food, charged * (AppetiteConfig.exhaustionMultiplier() - 1));
+        }
+
         float perSecond = passiveRate(player);
         // Strictly above the minimum: once the food level reaches it, passive drain stops.
         if (perSecond > 0 && food.getFoodLevel() > AppetiteConfig.passiveMinFoodLevel()) {
@@ -56,6 +77,26 @@ public final class MetabolismHandler {
         if (food.getSaturationLevel() > cap) {
             food.setSaturation(cap);
         }
+        LAST_EXHAUSTION.put(player, food.getExhaustionLevel());
+    }
+
+    /**
+     * Vanilla has already added the food's saturation, capped at the food level, when this runs;
+     * the multiplier scales that gain within the same limits.
+     */
+    @SubscribeEvent
+    public static void onFinishEating(LivingEntityUseItemEvent.Finish event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)
+                || !AppetiteConfig.isLoaded() || !AppetiteConfig.metabolismEnabled()) {
+            return;
+        }
+        FoodProperties eaten = event.getItem().getFoodProperties(player);
+        if (eaten == null) {
+            return;
+        }
+        FoodData food = player.getFoodData();
+        float scaled = food.getSaturationLevel() + eaten.saturation() * (AppetiteConfig.saturationGainMultiplier() - 1);
+        food.setSaturation(Mth.clamp(scaled, 0f, food.getFoodLevel()));
     }
 
     /**
@@ -97,6 +138,6 @@ public final class MetabolismHandler {
     }
 
     private static void addRawExhaustion(FoodData food, float amount) {
-        food.setExhaustion(Math.min(food.getExhaustionLevel() + amount, MAX_EXHAUSTION));
+        food.setExhaustion(Mth.clamp(food.getExhaustionLevel() + amount, 0f, MAX_EXHAUSTION));
     }
 }
