@@ -131,8 +131,8 @@ public final class AppetiteClientConfig {
                 .defineList("frameBands", DEFAULT_FRAME_BANDS, () -> 1,
                         value -> value instanceof Integer width && width >= 1 && width <= 8);
 
-        // A newly added entry starts as the outline default. The same isHexColor check guards each
-        // list entry and the single outlineColor value.
+        // A newly added entry starts as the outline default. Entries need only be strings, so one
+        // that does not parse reaches frameColors() and falls back to the outline colour there.
         frameColors = builder
                 .comment(
                         "Colours of those bands as #RRGGBB, in the same order. Paired with the widths by",
@@ -140,7 +140,7 @@ public final class AppetiteClientConfig {
                         "default runs a dark hairline, a light band and two darker ones, which is what",
                         "gives the rim its depth; a single entry gives a plain outline instead.")
                 .defineList("frameColors", DEFAULT_FRAME_COLORS, () -> DEFAULT_OUTLINE_COLOR,
-                        AppetiteClientConfig::isHexColor);
+                        value -> value instanceof String);
 
         scaleWithNourishment = builder
                 .comment(

@@ -112,7 +112,8 @@ public final class Main {
             throw new IllegalArgumentException(type + " is a mod bus event and cannot be posted on the game bus");
         }
     }).build();
-    private final Minecraft minecraft = new Minecraft();
+    /** One client per process, as in the game: its textures outlive a world. */
+    private final Minecraft minecraft = Minecraft.getInstance() != null ? Minecraft.getInstance() : new Minecraft();
     private final Commands commands = new Commands();
     private ModContainer container;
     private List<DataPackRegistryEvent.DataPackRegistry<?>> dataPackRegistries;
@@ -143,6 +144,9 @@ public final class Main {
     }
 
     public void boot() throws Exception {
+        minecraft.runAllTasks();
+        minecraft.level = null;
+        minecraft.player = null;
         for (Class<?> bootstrap : List.of(Items.class, Attributes.class, MobEffects.class)) {
             MethodHandles.lookup().ensureInitialized(bootstrap);
         }
