@@ -1,10 +1,9 @@
-// Stand-in for Brigadier's Command: the action run when a command is executed.
+// Stand-in for Brigadier's Command: what a command does when run.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-@FunctionalInterface
 public interface Command<S> {
     int run(CommandContext<S> context) throws CommandSyntaxException;
 }

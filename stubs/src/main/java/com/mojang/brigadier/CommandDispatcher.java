@@ -1,126 +1,121 @@
-// Stand-in for Brigadier's CommandDispatcher: parses and runs typed commands and offers completions.
+// Stand-in for Brigadier's CommandDispatcher: parses, runs and completes commands.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
-    private final RootCommandNode<S> root = new RootCommandNode<>();
+    private static final SimpleCommandExceptionType UNKNOWN_ARGUMENT =
+            new SimpleCommandExceptionType(new LiteralMessage("Incorrect argument for command"));
+    private static final SimpleCommandExceptionType EXPECTED_SEPARATOR = new SimpleCommandExceptionType(
+            new LiteralMessage("Expected whitespace to end one argument, but found trailing data"));
 
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
+    private final LiteralArgumentBuilder<S> root = LiteralArgumentBuilder.literal("");
+
+    public void register(LiteralArgumentBuilder<S> command) {
+        root.then(command);
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        ParseResults<S> parse = parse(input, source);
-        StringReader reader = parse.getReader();
-        CommandContext<S> context = parse.getContext();
+        var parse = parse(input, source);
+        var reader = parse.reader();
         if (reader.canRead()) {
-            if (parse.getExceptions().size() == 1) {
-                throw parse.getExceptions().values().iterator().next();
+            if (parse.exceptions().size() == 1) {
+                throw parse.exceptions().get(0);
             }
-            throw (context.getNode() == null
-                ? CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand()
-                : CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument()).createWithContext(reader);
+            if (parse.node() != root) {
+                throw UNKNOWN_ARGUMENT.createWithContext(reader);
+            }
         }
-        if (context.getCommand() == null) {
+        Command<S> command = parse.node().command;
+        if (command == null) {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
         }
-        return context.getCommand().run(context);
+        return command.run(parse.context());
     }
 
     public ParseResults<S> parse(String input, S source) {
-        return parseNodes(root, new StringReader(input), new CommandContext<>(source));
+        Map<String, Object> arguments = new HashMap<>();
+        return parse(root, new StringReader(input), new CommandContext<>(source, arguments), arguments);
     }
 
-    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContext<S> contextSoFar) {
-        S source = contextSoFar.getSource();
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
-        ParseResults<S> best = null;
-        for (CommandNode<S> child : node.getRelevantNodes(original, source)) {
-            StringReader reader = new StringReader(original);
-            CommandContext<S> context = contextSoFar.copy();
+    // After node (unless it is the root) come a space and the next word: a usable literal naming it,
+    // else the first usable argument that parses. Parsing stops where neither follows.
+    private ParseResults<S> parse(CommandNode<S, ?> node, StringReader reader, CommandContext<S> context,
+                                  Map<String, Object> arguments) {
+        if (node != root) {
+            if (!reader.canRead(2)) {
+                return new ParseResults<>(context, node, reader, List.of());
+            }
+            reader.skip();
+        }
+        int start = reader.getCursor();
+        var literal = node.children.get(reader.getString().substring(start).split(" ", -1)[0]);
+        if (literal != null && literal.type == null && literal.requirement.test(context.getSource())) {
+            reader.setCursor(start + literal.name.length());
+            return parse(literal, reader, context, arguments);
+        }
+        List<CommandSyntaxException> errors = new ArrayList<>();
+        for (CommandNode<S, ?> child : node.children.values()) {
+            if (child.type == null || !child.requirement.test(context.getSource())) {
+                continue;
+            }
             try {
-                child.parse(reader, context);
+                Object value = child.type.parse(reader);
                 if (reader.canRead() && reader.peek() != ' ') {
-                    throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherExpectedArgumentSeparator().createWithContext(reader);
+                    throw EXPECTED_SEPARATOR.createWithContext(reader);
                 }
+                arguments.put(child.name, value);
             } catch (CommandSyntaxException e) {
-                errors.put(child, e);
+                errors.add(e);
+                reader.setCursor(start);
                 continue;
             }
-            context.setNode(child);
-            ParseResults<S> result;
-            if (reader.canRead(2)) {
-                reader.skip();
-                result = parseNodes(child, reader, context);
-            } else {
-                result = new ParseResults<>(context, reader, Map.of());
-            }
-            if (best == null || isBetter(result, best)) {
-                best = result;
-            }
+            return parse(child, reader, context, arguments);
         }
-        return best != null ? best : new ParseResults<>(contextSoFar, original, errors);
+        return new ParseResults<>(context, node, reader, errors);
     }
 
-    private static boolean isBetter(ParseResults<?> a, ParseResults<?> b) {
-        boolean aDone = !a.getReader().canRead();
-        boolean bDone = !b.getReader().canRead();
-        if (aDone != bDone) {
-            return aDone;
-        }
-        return a.getExceptions().isEmpty() && !b.getExceptions().isEmpty();
-    }
-
+    // Suggests the usable children of the node that the words before the last one lead to.
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        String input = parse.getReader().getString();
-        S source = parse.getContext().getSource();
+        String input = parse.reader().getString();
+        S source = parse.context().getSource();
         int start = input.lastIndexOf(' ') + 1;
-        CommandNode<S> node = root;
-        CommandContext<S> context = new CommandContext<>(source);
-        if (start > 0) {
-            ParseResults<S> prefix = parse(input.substring(0, start - 1), source);
-            if (prefix.getReader().canRead() || prefix.getContext().getNode() == null) {
-                return Suggestions.empty();
-            }
-            node = prefix.getContext().getNode();
-            context = prefix.getContext();
+        // With no complete word, the prefix is empty and parses to the root.
+        var prefix = parse(input.substring(0, Math.max(0, start - 1)), source);
+        if (prefix.reader().canRead() || start > 0 && prefix.node() == root) {
+            return Suggestions.empty();
         }
-        List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
-        for (CommandNode<S> child : node.getChildren()) {
-            if (!child.canUse(source)) {
+        var merged = new SuggestionsBuilder(input, start);
+        for (CommandNode<S, ?> child : prefix.node().children.values()) {
+            if (!child.requirement.test(source)) {
+                continue;
+            }
+            if (child.type == null) {
+                if (child.name.toLowerCase(Locale.ROOT).startsWith(merged.getRemainingLowerCase())) {
+                    merged.suggest(child.name);
+                }
                 continue;
             }
             try {
-                futures.add(child.listSuggestions(context.copy(), new SuggestionsBuilder(input, start))
-                    .exceptionally(e -> null));
+                var builder = new SuggestionsBuilder(input, start);
+                var future = child.provider != null ? child.provider.getSuggestions(prefix.context(), builder)
+                        : child.type.listSuggestions(prefix.context(), builder);
+                future.join().getList().forEach(suggestion -> merged.suggest(suggestion.getText()));
             } catch (CommandSyntaxException | RuntimeException e) {
-                // A failing provider contributes nothing.
+                // A failing provider offers nothing.
             }
         }
-        return CompletableFuture.allOf(futures.toArray(new CompletableFuture<?>[0])).thenApply(ignored -> {
-            SuggestionsBuilder merged = new SuggestionsBuilder(input, start);
-            for (CompletableFuture<Suggestions> future : futures) {
-                Suggestions suggestions = future.join();
-                if (suggestions != null) {
-                    suggestions.getList().forEach(s -> merged.suggest(s.getText()));
-                }
-            }
-            return merged.build();
-        });
+        return merged.buildFuture();
     }
 }

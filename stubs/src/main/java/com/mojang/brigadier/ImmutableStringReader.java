@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ImmutableStringReader: read-only view of input text and cursor.
+// Stand-in for Brigadier's ImmutableStringReader: input text and cursor.
 package com.mojang.brigadier;
 
 public interface ImmutableStringReader {

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's LiteralMessage: a Message holding a fixed string.
+// Stand-in for Brigadier's LiteralMessage: a fixed message.
 package com.mojang.brigadier;
 
 public class LiteralMessage implements Message {

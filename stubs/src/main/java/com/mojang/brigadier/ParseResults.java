@@ -1,31 +1,10 @@
-// Stand-in for Brigadier's ParseResults: how far parsing got, its context and the errors met on the way.
+// Stand-in for Brigadier's ParseResults: where parsing stopped and why.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.tree.CommandNode;
-import java.util.Map;
+import java.util.List;
 
-public class ParseResults<S> {
-    private final CommandContext<S> context;
-    private final StringReader reader;
-    private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
-
-    public ParseResults(CommandContext<S> context, StringReader reader, Map<CommandNode<S>, CommandSyntaxException> exceptions) {
-        this.context = context;
-        this.reader = reader;
-        this.exceptions = exceptions;
-    }
-
-    public CommandContext<S> getContext() {
-        return context;
-    }
-
-    public StringReader getReader() {
-        return reader;
-    }
-
-    public Map<CommandNode<S>, CommandSyntaxException> getExceptions() {
-        return exceptions;
-    }
+public record ParseResults<S>(CommandContext<S> context, CommandNode<S, ?> node, StringReader reader,
+                              List<CommandSyntaxException> exceptions) {
 }

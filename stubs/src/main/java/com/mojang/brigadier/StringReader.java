@@ -1,7 +1,5 @@
-// Stand-in for Brigadier's StringReader: a cursor over command input with simple token readers.
+// Stand-in for Brigadier's StringReader: a cursor over command input.
 package com.mojang.brigadier;
-
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringReader implements ImmutableStringReader {
     private final String string;
@@ -9,11 +7,6 @@ public class StringReader implements ImmutableStringReader {
 
     public StringReader(String string) {
         this.string = string;
-    }
-
-    StringReader(StringReader other) {
-        this.string = other.string;
-        this.cursor = other.cursor;
     }
 
     @Override
@@ -30,7 +23,7 @@ public class StringReader implements ImmutableStringReader {
         this.cursor = cursor;
     }
 
-    public boolean canRead(int length) {
+    boolean canRead(int length) {
         return cursor + length <= string.length();
     }
 
@@ -50,60 +43,15 @@ public class StringReader implements ImmutableStringReader {
         cursor++;
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
-    private static boolean isNumberChar(char c) {
-        return (c >= '0' && c <= '9') || c == '.' || c == '-';
-    }
-
-    private static boolean isUnquotedChar(char c) {
-        return (c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')
-            || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
-    private String readNumberText() {
-        int start = cursor;
-        while (canRead() && isNumberChar(peek())) {
-            skip();
-        }
-        return string.substring(start, cursor);
-    }
-
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && isUnquotedChar(peek())) {
+        while (canRead() && isUnquoted(peek())) {
             skip();
         }
         return string.substring(start, cursor);
     }
 
-    public int readInt() throws CommandSyntaxException {
-        int start = cursor;
-        String text = readNumberText();
-        if (text.isEmpty()) {
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedInt().createWithContext(this);
-        }
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidInt().createWithContext(this, text);
-        }
-    }
-
-    public float readFloat() throws CommandSyntaxException {
-        int start = cursor;
-        String text = readNumberText();
-        if (text.isEmpty()) {
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedFloat().createWithContext(this);
-        }
-        try {
-            return Float.parseFloat(text);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidFloat().createWithContext(this, text);
-        }
+    private static boolean isUnquoted(char c) {
+        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || "_-.+".indexOf(c) >= 0;
     }
 }

@@ -24,57 +24,40 @@ public final class DataResult<R> {
     }
 
     public Optional<R> result() {
-        return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
+        return message == null ? Optional.ofNullable(value) : Optional.empty();
     }
 
     public Optional<Error<R>> error() {
-        return isError() ? Optional.of(new Error<>(message)) : Optional.empty();
+        return message == null ? Optional.empty() : Optional.of(new Error<>(message));
     }
 
     public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) {
-            onError.accept(message.get());
-        }
+        error().ifPresent(error -> onError.accept(error.message()));
         return result();
     }
 
     public R getOrThrow() {
-        if (isError()) {
+        if (message != null) {
             throw new IllegalStateException(message.get());
         }
         return value;
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
-        return isSuccess() ? success(function.apply(value)) : error(message);
+        return flatMap(r -> success(function.apply(r)));
     }
 
     public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> function) {
-        return isSuccess() ? function.apply(value) : error(message);
+        return message == null ? function.apply(value) : error(message);
     }
 
-    public boolean isSuccess() {
-        return message == null;
+    DataResult<R> prefix(String text) {
+        return message == null ? this : error(() -> text + message.get());
     }
 
-    public boolean isError() {
-        return message != null;
-    }
-
-    @Override
-    public String toString() {
-        return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error[" + message.get() + "]";
-    }
-
-    public static final class Error<R> {
-        private final Supplier<String> message;
-
-        private Error(Supplier<String> message) {
-            this.message = message;
-        }
-
+    public record Error<R>(Supplier<String> text) {
         public String message() {
-            return message.get();
+            return text.get();
         }
     }
 }

@@ -1,20 +1,11 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: a netty heap buffer that knows the registries.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: the netty heap buffer payloads are written to.
 package net.minecraft.network;
 
 import io.netty.buffer.UnpooledByteBufAllocator;
 import io.netty.buffer.UnpooledHeapByteBuf;
 
-import net.minecraft.core.RegistryAccess;
-
 public class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {
-    private final RegistryAccess registryAccess;
-
-    public RegistryFriendlyByteBuf(RegistryAccess registryAccess) {
+    public RegistryFriendlyByteBuf() {
         super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);
-        this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ArgumentType: parses one typed argument from the input.
+// Stand-in for Brigadier's ArgumentType: parses one typed argument.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

@@ -1,17 +1,11 @@
-// Stand-in for Brigadier's IntegerArgumentType: an int argument limited to a range.
+// Stand-in for Brigadier's IntegerArgumentType: an int within a range.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class IntegerArgumentType implements ArgumentType<Integer> {
-    private final int min;
-    private final int max;
-
+public class IntegerArgumentType extends NumberArgumentType<Integer> {
     private IntegerArgumentType(int min, int max) {
-        this.min = min;
-        this.max = max;
+        super("Integer", Integer::valueOf, min, max);
     }
 
     public static IntegerArgumentType integer(int min, int max) {
@@ -20,20 +14,5 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     public static int getInteger(CommandContext<?> context, String name) {
         return context.getArgument(name, Integer.class);
-    }
-
-    @Override
-    public Integer parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        int value = reader.readInt();
-        if (value < min) {
-            reader.setCursor(start);
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.integerTooLow().createWithContext(reader, value, min);
-        }
-        if (value > max) {
-            reader.setCursor(start);
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.integerTooHigh().createWithContext(reader, value, max);
-        }
-        return value;
     }
 }

@@ -1,26 +1,14 @@
-// Stand-in for Brigadier's LiteralArgumentBuilder: builds a fixed-word command node.
+// Stand-in for Brigadier's LiteralArgumentBuilder: a node for a fixed word.
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.CommandNode;
 
-public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
-    private final String literal;
-
-    protected LiteralArgumentBuilder(String literal) {
-        this.literal = literal;
+public class LiteralArgumentBuilder<S> extends CommandNode<S, LiteralArgumentBuilder<S>> {
+    private LiteralArgumentBuilder(String name) {
+        super(name, null);
     }
 
     public static <S> LiteralArgumentBuilder<S> literal(String name) {
         return new LiteralArgumentBuilder<>(name);
-    }
-
-    @Override
-    protected LiteralArgumentBuilder<S> getThis() {
-        return this;
-    }
-
-    @Override
-    public LiteralCommandNode<S> build() {
-        return withChildren(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
     }
 }

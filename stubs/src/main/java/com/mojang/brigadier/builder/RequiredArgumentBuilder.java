@@ -1,18 +1,13 @@
-// Stand-in for Brigadier's RequiredArgumentBuilder: builds a typed argument node.
+// Stand-in for Brigadier's RequiredArgumentBuilder: a node for a typed argument.
 package com.mojang.brigadier.builder;
 
+import com.mojang.brigadier.CommandNode;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
 
-public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
-    private final String name;
-    private final ArgumentType<T> type;
-    private SuggestionProvider<S> suggestionsProvider;
-
+public class RequiredArgumentBuilder<S, T> extends CommandNode<S, RequiredArgumentBuilder<S, T>> {
     private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
-        this.name = name;
-        this.type = type;
+        super(name, type);
     }
 
     public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) {
@@ -20,17 +15,7 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     }
 
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
-        this.suggestionsProvider = provider;
+        this.provider = provider;
         return this;
-    }
-
-    @Override
-    protected RequiredArgumentBuilder<S, T> getThis() {
-        return this;
-    }
-
-    @Override
-    public ArgumentCommandNode<S, T> build() {
-        return withChildren(new ArgumentCommandNode<>(name, type, getCommand(), getRequirement(), suggestionsProvider));
     }
 }

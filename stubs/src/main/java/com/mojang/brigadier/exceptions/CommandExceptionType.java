@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandExceptionType: marker for kinds of command errors.
+// Stand-in for Brigadier's CommandExceptionType: a kind of command error.
 package com.mojang.brigadier.exceptions;
 
 public interface CommandExceptionType {

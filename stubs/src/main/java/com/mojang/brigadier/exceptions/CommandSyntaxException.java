@@ -1,23 +1,20 @@
-// Stand-in for Brigadier's CommandSyntaxException: a command error with optional input position.
+// Stand-in for Brigadier's CommandSyntaxException: a command error and where it happened.
 package com.mojang.brigadier.exceptions;
 
+import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private static final int CONTEXT_AMOUNT = 10;
-    public static BuiltInExceptionProvider BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
+    public static final BuiltInExceptions BUILT_IN_EXCEPTIONS =
+            new BuiltInExceptions(new SimpleCommandExceptionType(new LiteralMessage("Unknown command")));
 
     private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(CommandExceptionType type, Message message) {
-        this(type, message, null, -1);
-    }
-
-    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
-        super(message.getString());
+    // input is null (and cursor -1) when the error has no position.
+    CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         this.type = type;
         this.message = message;
         this.input = input;
@@ -26,9 +23,7 @@ public class CommandSyntaxException extends Exception {
 
     @Override
     public String getMessage() {
-        String text = message.getString();
-        String context = getContext();
-        return context == null ? text : text + " at position " + cursor + ": " + context;
+        return input == null ? message.getString() : message.getString() + " at position " + cursor + ": " + getContext();
     }
 
     public CommandExceptionType getType() {
@@ -39,17 +34,13 @@ public class CommandSyntaxException extends Exception {
         return message;
     }
 
+    // Up to ten characters before the cursor, then a marker.
     public String getContext() {
-        if (input == null || cursor < 0) {
+        if (input == null) {
             return null;
         }
         int end = Math.min(input.length(), cursor);
-        StringBuilder sb = new StringBuilder();
-        if (end > CONTEXT_AMOUNT) {
-            sb.append("...");
-        }
-        sb.append(input, Math.max(0, end - CONTEXT_AMOUNT), end).append("<--[HERE]");
-        return sb.toString();
+        return (end > 10 ? "..." : "") + input.substring(Math.max(0, end - 10), end) + "<--[HERE]";
     }
 
     public String getInput() {

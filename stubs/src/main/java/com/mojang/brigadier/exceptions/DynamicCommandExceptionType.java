@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's DynamicCommandExceptionType: an error kind whose message depends on one value.
+// Stand-in for Brigadier's DynamicCommandExceptionType: an error kind whose message takes a value.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.ImmutableStringReader;
@@ -12,11 +12,11 @@ public class DynamicCommandExceptionType implements CommandExceptionType {
         this.function = function;
     }
 
-    public CommandSyntaxException create(Object arg) {
-        return new CommandSyntaxException(this, function.apply(arg));
+    public CommandSyntaxException create(Object value) {
+        return new CommandSyntaxException(this, function.apply(value), null, -1);
     }
 
-    public CommandSyntaxException createWithContext(ImmutableStringReader reader, Object arg) {
-        return new CommandSyntaxException(this, function.apply(arg), reader.getString(), reader.getCursor());
+    public CommandSyntaxException createWithContext(ImmutableStringReader reader, Object value) {
+        return new CommandSyntaxException(this, function.apply(value), reader.getString(), reader.getCursor());
     }
 }

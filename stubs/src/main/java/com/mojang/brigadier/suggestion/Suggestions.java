@@ -1,15 +1,14 @@
-// Stand-in for Brigadier's Suggestions: an ordered list of completion suggestions.
+// Stand-in for Brigadier's Suggestions: a sorted list of completions.
 package com.mojang.brigadier.suggestion;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
-    private static final Suggestions EMPTY = new Suggestions(List.of());
     private final List<Suggestion> list;
 
     Suggestions(List<Suggestion> list) {
-        this.list = List.copyOf(list);
+        this.list = list;
     }
 
     public List<Suggestion> getList() {
@@ -17,6 +16,6 @@ public class Suggestions {
     }
 
     public static CompletableFuture<Suggestions> empty() {
-        return CompletableFuture.completedFuture(EMPTY);
+        return CompletableFuture.completedFuture(new Suggestions(List.of()));
     }
 }

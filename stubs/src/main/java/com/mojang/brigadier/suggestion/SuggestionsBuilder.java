@@ -1,32 +1,19 @@
-// Stand-in for Brigadier's SuggestionsBuilder: collects completions for the text after a start position.
+// Stand-in for Brigadier's SuggestionsBuilder: collects completions for the last word.
 package com.mojang.brigadier.suggestion;
 
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
     private final String remaining;
-    private final Set<String> texts = new LinkedHashSet<>();
+    // Sorted case-insensitively, without duplicates.
+    private final Set<String> texts = new TreeSet<>(String.CASE_INSENSITIVE_ORDER.thenComparing(Comparator.naturalOrder()));
 
     public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
-        this.remaining = input.substring(Math.min(start, input.length()));
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
+        remaining = input.substring(start);
     }
 
     public String getRemaining() {
@@ -43,13 +30,7 @@ public class SuggestionsBuilder {
     }
 
     public Suggestions build() {
-        List<String> sorted = new ArrayList<>(texts);
-        sorted.sort(Comparator.comparing((String t) -> t.toLowerCase(Locale.ROOT)).thenComparing(Comparator.naturalOrder()));
-        List<Suggestion> list = new ArrayList<>();
-        for (String text : sorted) {
-            list.add(new Suggestion(text, start));
-        }
-        return new Suggestions(list);
+        return new Suggestions(texts.stream().map(Suggestion::new).toList());
     }
 
     public CompletableFuture<Suggestions> buildFuture() {

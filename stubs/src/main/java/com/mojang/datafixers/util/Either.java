@@ -1,8 +1,6 @@
 // Stand-in for DataFixerUpper's Either: a value that is one of two alternatives.
 package com.mojang.datafixers.util;
 
-import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Function;
 
 public final class Either<L, R> {
@@ -26,29 +24,5 @@ public final class Either<L, R> {
 
     public <T> T map(Function<? super L, ? extends T> onLeft, Function<? super R, ? extends T> onRight) {
         return isLeft ? onLeft.apply(left) : onRight.apply(right);
-    }
-
-    public Optional<L> left() {
-        return isLeft ? Optional.ofNullable(left) : Optional.empty();
-    }
-
-    public Optional<R> right() {
-        return isLeft ? Optional.empty() : Optional.ofNullable(right);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Either<?, ?> other && isLeft == other.isLeft
-                && Objects.equals(left, other.left) && Objects.equals(right, other.right);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(isLeft, left, right);
-    }
-
-    @Override
-    public String toString() {
-        return isLeft ? "Left[" + left + "]" : "Right[" + right + "]";
     }
 }

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.io.UncheckedIOException;
 import java.lang.invoke.MethodHandles;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -218,7 +217,8 @@ public final class Main {
             case "die" -> respawn(true);
             case "travel" -> respawn(false);
             case "join" -> join(arg, null);
-            case "leave" -> leave(player(arg));
+            case "leave" -> leave(server.getPlayers().stream().filter(p -> p.getScoreboardName().equals(arg) && p != dev).findFirst()
+                    .orElseThrow(() -> new IllegalArgumentException("No other player named " + arg)));
             case "op", "deop" -> dev.setPermissionLevel(words[0].equals("op") ? 2 : 0);
             case "status" -> status();
             case "reload" -> reload();
@@ -303,11 +303,6 @@ public final class Main {
         out.println(player.getScoreboardName() + " left the game");
     }
 
-    private ServerPlayer player(String name) {
-        return server.getPlayers().stream().filter(p -> p.getScoreboardName().equals(name) && p != dev).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("No other player named " + name));
-    }
-
     private void save(ServerPlayer player) throws IOException {
         Path file = world.resolve("playerdata").resolve(player.getScoreboardName() + ".json");
         Files.createDirectories(file.getParent());
@@ -374,9 +369,9 @@ public final class Main {
     private void loadDatapacks() throws IOException {
         List<Path> packs = new ArrayList<>(roots("data"));
         Path datapacks = world.resolve("datapacks");
-        if (Files.isDirectory(datapacks)) {
-            try (Stream<Path> folders = Files.list(datapacks)) {
-                folders.sorted().map(folder -> folder.resolve("data")).filter(Files::isDirectory).forEach(packs::add);
+        for (Path pack : Files.isDirectory(datapacks) ? list(datapacks) : List.<Path>of()) {
+            if (Files.isDirectory(pack.resolve("data"))) {
+                packs.add(pack.resolve("data"));
             }
         }
         for (DataPackRegistryEvent.DataPackRegistry<?> type : dataPackRegistries) {
@@ -518,18 +513,14 @@ public final class Main {
     private Map<ResourceLocation, JsonElement> files(List<Path> packs, String folder) throws IOException {
         Map<ResourceLocation, JsonElement> found = new LinkedHashMap<>();
         for (Path pack : packs) {
-            try (Stream<Path> namespaces = Files.list(pack)) {
-                for (Path namespace : namespaces.sorted().toList()) {
-                    Path base = namespace.resolve(folder);
-                    if (!Files.isDirectory(base)) {
-                        continue;
-                    }
-                    try (Stream<Path> files = Files.walk(base)) {
-                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
-                            String path = base.relativize(file).toString().replace(File.separatorChar, '/').replaceAll("\\.json$", "");
-                            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString(), path);
-                            report("file", id, () -> found.put(id, JsonParser.parseString(read(file))));
-                        }
+            for (Path namespace : list(pack)) {
+                Path base = namespace.resolve(folder);
+                try (Stream<Path> files = Files.isDirectory(base) ? Files.walk(base) : Stream.of()) {
+                    for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                        String path = base.relativize(file).toString().replace(File.separatorChar, '/').replaceAll("\\.json$", "");
+                        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString(), path);
+                        String text = Files.readString(file);
+                        report("file", id, () -> found.put(id, JsonParser.parseString(text)));
                     }
                 }
             }
@@ -537,11 +528,9 @@ public final class Main {
         return found;
     }
 
-    private static String read(Path file) {
-        try {
-            return Files.readString(file);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+    private static List<Path> list(Path folder) throws IOException {
+        try (Stream<Path> entries = Files.list(folder)) {
+            return entries.sorted().toList();
         }
     }
 

@@ -24,7 +24,7 @@ public final class PacketDistributor {
         if (registration == null) {
             throw new IllegalStateException("Unregistered payload " + payload.type().id());
         }
-        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(player.server.registryAccess());
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
         registration.codec().encode(buffer, (T) payload);
         T received = registration.codec().decode(buffer);
         buffer.release();
