@@ -4,13 +4,9 @@ package net.minecraft.client.main;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.brigadier.suggestion.Suggestion;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import java.awt.image.BufferedImage;
@@ -28,14 +24,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
@@ -46,18 +37,15 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -67,8 +55,6 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
@@ -369,22 +355,17 @@ public final class Main {
     private void loadDatapacks() throws IOException {
         List<Path> packs = new ArrayList<>(roots("data"));
         Path datapacks = world.resolve("datapacks");
-        for (Path pack : Files.isDirectory(datapacks) ? list(datapacks) : List.<Path>of()) {
+        for (Path pack : Files.isDirectory(datapacks) ? ReloadableServerResources.list(datapacks) : List.<Path>of()) {
             if (Files.isDirectory(pack.resolve("data"))) {
                 packs.add(pack.resolve("data"));
             }
         }
-        for (DataPackRegistryEvent.DataPackRegistry<?> type : dataPackRegistries) {
-            loadRegistry(packs, type);
-        }
-        loadTags(packs);
-        List<RecipeHolder<?>> recipes = new ArrayList<>();
-        files(packs, "recipe").forEach((id, json) -> report("recipe", id, () -> recipes.add(RecipeManager.fromJson(id, json.getAsJsonObject()))));
-        server.getRecipeManager().replaceRecipes(recipes);
-        for (DataMapType<?, ?> type : dataMapTypes) {
-            loadDataMap(packs, type);
-        }
-        out.println("Loaded " + recipes.size() + " recipes and " + dataMapTypes.size() + " data maps from " + packs.size() + " packs");
+        ReloadableServerResources resources = new ReloadableServerResources(packs, out);
+        dataPackRegistries.forEach(type -> resources.loadRegistry(server.registryAccess(), type));
+        resources.loadItemTags();
+        int recipes = resources.loadRecipes(server.getRecipeManager());
+        dataMapTypes.forEach(type -> resources.loadDataMap(server.registryAccess(), type));
+        out.println("Loaded " + recipes + " recipes and " + dataMapTypes.size() + " data maps from " + packs.size() + " packs");
         PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
             @Override
             public <T> CompletableFuture<T> wait(T value) {
@@ -394,86 +375,6 @@ public final class Main {
         for (PreparableReloadListener listener : gameBus.post(new AddReloadListenerEvent()).listeners) {
             listener.reload(barrier, null, null, null, Runnable::run, Runnable::run).join();
         }
-    }
-
-    private <T> void loadRegistry(List<Path> packs, DataPackRegistryEvent.DataPackRegistry<T> type) throws IOException {
-        Registry<T> registry = server.registryAccess().registryOrThrow(type.key());
-        registry.clear();
-        ResourceLocation key = type.key().location();
-        files(packs, key.getNamespace().equals("minecraft") ? key.getPath() : key.getNamespace() + "/" + key.getPath())
-                .forEach((id, json) -> decode(type.codec(), json, key + " " + id).ifPresent(value -> registry.register(id, value)));
-        out.println("Loaded " + registry.keySet().size() + " " + key + ": " + String.join(", ",
-                registry.entrySet().stream().map(entry -> entry.getKey().location().toString()).toList()));
-    }
-
-    /** Item tags, merged across packs unless a file replaces them; "#tag" entries include another tag. */
-    private void loadTags(List<Path> packs) throws IOException {
-        Map<ResourceLocation, List<String>> declared = new LinkedHashMap<>();
-        for (Path pack : packs) {
-            files(List.of(pack), "tags/item").forEach((id, json) -> {
-                JsonObject tag = json.getAsJsonObject();
-                List<String> entries = declared.computeIfAbsent(id, key -> new ArrayList<>());
-                if (tag.has("replace") && tag.get("replace").getAsBoolean()) {
-                    entries.clear();
-                }
-                tag.getAsJsonArray("values").forEach(e -> entries.add(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString()));
-            });
-        }
-        Map<TagKey<Item>, Set<Holder<Item>>> resolved = new LinkedHashMap<>();
-        declared.keySet().forEach(id -> resolveTag(id, declared, resolved, new HashSet<>()));
-        BuiltInRegistries.ITEM.bindTags(resolved);
-    }
-
-    private Set<Holder<Item>> resolveTag(ResourceLocation id, Map<ResourceLocation, List<String>> declared,
-            Map<TagKey<Item>, Set<Holder<Item>>> resolved, Set<ResourceLocation> visiting) {
-        TagKey<Item> key = TagKey.create(Registries.ITEM, id);
-        if (resolved.containsKey(key) || !visiting.add(id)) {
-            return resolved.getOrDefault(key, Set.of());
-        }
-        Set<Holder<Item>> items = new LinkedHashSet<>();
-        for (String entry : declared.getOrDefault(id, List.of())) {
-            ResourceLocation ref = ResourceLocation.parse(entry.replaceFirst("^#", ""));
-            if (entry.startsWith("#") && declared.containsKey(ref)) {
-                items.addAll(resolveTag(ref, declared, resolved, visiting));
-            } else if (!entry.startsWith("#") && BuiltInRegistries.ITEM.containsKey(ref)) {
-                items.add(BuiltInRegistries.ITEM.getHolder(ref));
-            } else {
-                out.println("Failed to load tag " + id + ": missing reference " + entry);
-            }
-        }
-        resolved.put(key, items);
-        return items;
-    }
-
-    /** NeoForge's data map files: "replace" drops what earlier packs gave; "values" by item id or "#tag". */
-    private <R, T> void loadDataMap(List<Path> packs, DataMapType<R, T> type) throws IOException {
-        Registry<R> registry = server.registryAccess().registryOrThrow(type.registryKey());
-        ResourceLocation registryId = type.registryKey().location();
-        Map<ResourceKey<R>, T> values = new LinkedHashMap<>();
-        for (Path pack : packs) {
-            Path file = pack.resolve(type.id().getNamespace()).resolve("data_maps").resolve(registryId.getPath()).resolve(type.id().getPath() + ".json");
-            if (!Files.exists(file)) {
-                continue;
-            }
-            JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-            if (json.has("replace") && json.get("replace").getAsBoolean()) {
-                values.clear();
-            }
-            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("values").entrySet()) {
-                String key = entry.getKey();
-                decode(type.codec(), entry.getValue(), "data map " + type.id() + " entry " + key).ifPresent(value -> {
-                    if (key.startsWith("#")) {
-                        registry.getTag(TagKey.create(type.registryKey(), ResourceLocation.parse(key.substring(1))))
-                                .forEach(holder -> values.put(holder.key(), value));
-                    } else if (registry.containsKey(ResourceLocation.parse(key))) {
-                        values.put(registry.getHolder(ResourceLocation.parse(key)).key(), value);
-                    } else {
-                        out.println("Failed to load data map " + type.id() + " entry " + key + ": unknown " + registryId + " " + key);
-                    }
-                });
-            }
-        }
-        registry.bindDataMap(type, values);
     }
 
     /** The client's registries: datapack registries with a network codec, sent through it. */
@@ -493,45 +394,6 @@ public final class Main {
                 type.networkCodec().encodeStart(JsonOps.INSTANCE, entry.getValue())
                         .flatMap(json -> type.networkCodec().parse(JsonOps.INSTANCE, json)).getOrThrow()));
         return client;
-    }
-
-    private <T> Optional<T> decode(Codec<T> codec, JsonElement json, String what) {
-        DataResult<T> result = codec.parse(JsonOps.INSTANCE, json);
-        result.error().ifPresent(error -> out.println("Failed to load " + what + ": " + error.message()));
-        return result.result();
-    }
-
-    private void report(String what, ResourceLocation id, Runnable load) {
-        try {
-            load.run();
-        } catch (RuntimeException e) {
-            out.println("Failed to load " + what + " " + id + ": " + e.getMessage());
-        }
-    }
-
-    /** JSON files under data/<namespace>/<folder>/ of each pack, by id; a later pack's file replaces an earlier one's. */
-    private Map<ResourceLocation, JsonElement> files(List<Path> packs, String folder) throws IOException {
-        Map<ResourceLocation, JsonElement> found = new LinkedHashMap<>();
-        for (Path pack : packs) {
-            for (Path namespace : list(pack)) {
-                Path base = namespace.resolve(folder);
-                try (Stream<Path> files = Files.isDirectory(base) ? Files.walk(base) : Stream.of()) {
-                    for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
-                        String path = base.relativize(file).toString().replace(File.separatorChar, '/').replaceAll("\\.json$", "");
-                        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString(), path);
-                        String text = Files.readString(file);
-                        report("file", id, () -> found.put(id, JsonParser.parseString(text)));
-                    }
-                }
-            }
-        }
-        return found;
-    }
-
-    private static List<Path> list(Path folder) throws IOException {
-        try (Stream<Path> entries = Files.list(folder)) {
-            return entries.sorted().toList();
-        }
     }
 
     private List<Path> roots(String folder) throws IOException {
