@@ -18,7 +18,8 @@ import org.soldanex.appetite.diet.DietManager;
 import org.soldanex.appetite.diet.DietState;
 
 /**
- * Passive appetite that grows when the diet is neglected, plus a cap on
+ * Passive appetite that grows when the diet is neglected, multipliers on the
+ * exhaustion the game charges and the saturation food gives, plus a cap on
  * saturation.
  *
  * <p>The passive drain is added straight to the exhaustion gauge every tick,
