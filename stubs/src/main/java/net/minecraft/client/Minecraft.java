@@ -32,7 +32,7 @@ public class Minecraft {
         tasks.add(task);
     }
 
-    /** Runs the work queued since the last client tick. */
+    // Runs the work queued since the last client tick.
     public void runAllTasks() {
         for (Runnable task; (task = tasks.poll()) != null; ) {
             task.run();

@@ -24,7 +24,7 @@ public class Commands {
         return dispatcher;
     }
 
-    /** Runs "/command"; a syntax error is shown with the input up to where it went wrong. */
+    // Runs "/command"; a syntax error is shown with the input up to where it went wrong.
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         String input = command.startsWith("/") ? command.substring(1) : command;
         try {

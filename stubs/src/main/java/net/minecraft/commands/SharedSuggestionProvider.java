@@ -9,7 +9,7 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.resources.ResourceLocation;
 
 public interface SharedSuggestionProvider {
-    /** An id matches when it, or its path for input without a namespace, starts with the input. */
+    // An id matches when it, or its path for input without a namespace, starts with the input.
     static CompletableFuture<Suggestions> suggestResource(Iterable<ResourceLocation> ids, SuggestionsBuilder builder) {
         String typed = builder.getRemainingLowerCase();
         for (ResourceLocation id : ids) {

@@ -44,7 +44,7 @@ public class Registry<T> implements Iterable<T> {
         return holder;
     }
 
-    /** Empties the registry before a datapack load or a new game start. */
+    // Empties the registry before a datapack load or a new game start.
     public void clear() {
         byId.clear();
         byValue.clear();
@@ -105,7 +105,7 @@ public class Registry<T> implements Iterable<T> {
         return tags.getOrDefault(tag, Set.of());
     }
 
-    /** Replaces every tag with the resolved contents the datapacks gave. */
+    // Replaces every tag with the resolved contents the datapacks gave.
     public void bindTags(Map<TagKey<T>, Set<Holder<T>>> resolved) {
         tags = Map.copyOf(resolved);
     }

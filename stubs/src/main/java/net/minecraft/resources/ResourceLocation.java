@@ -47,7 +47,7 @@ public final class ResourceLocation {
         return new ResourceLocation("minecraft", path);
     }
 
-    /** "ns:path", or "path" in the minecraft namespace. */
+    // "ns:path", or "path" in the minecraft namespace.
     public static ResourceLocation parse(String id) {
         int colon = id.indexOf(':');
         return colon < 0 ? withDefaultNamespace(id) : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));

@@ -42,13 +42,13 @@ public final class ReloadableServerResources {
     private final List<Path> packs;
     private final PrintStream out;
 
-    /** Packs are data/ folders, earliest first; an entry that fails to load is reported here and skipped. */
+    // Packs are data/ folders, earliest first; an entry that fails to load is reported here and skipped.
     public ReloadableServerResources(List<Path> packs, PrintStream out) {
         this.packs = packs;
         this.out = out;
     }
 
-    /** data/<ns>/<registry ns>/<registry path>/ for a registry outside the minecraft namespace; a later pack's file wins. */
+    // data/<ns>/<registry ns>/<registry path>/ for a registry outside the minecraft namespace; a later pack's file wins.
     public <T> void loadRegistry(RegistryAccess access, DataPackRegistryEvent.DataPackRegistry<T> type) {
         Registry<T> registry = access.registryOrThrow(type.key());
         registry.clear();
@@ -59,7 +59,7 @@ public final class ReloadableServerResources {
                 registry.entrySet().stream().map(entry -> entry.getKey().location().toString()).toList()));
     }
 
-    /** Item tags, merged across packs unless a file replaces them; "#tag" entries include another tag. */
+    // Item tags, merged across packs unless a file replaces them; "#tag" entries include another tag.
     public void loadItemTags() {
         Map<ResourceLocation, List<String>> declared = new LinkedHashMap<>();
         for (Path pack : packs) {
@@ -105,7 +105,7 @@ public final class ReloadableServerResources {
         return recipes.size();
     }
 
-    /** data/<ns>/data_maps/<registry>/<name>.json: "replace" drops what earlier packs gave; "values" by id or "#tag". */
+    // data/<ns>/data_maps/<registry>/<name>.json: "replace" drops what earlier packs gave; "values" by id or "#tag".
     public <R, T> void loadDataMap(RegistryAccess access, DataMapType<R, T> type) {
         Registry<R> registry = access.registryOrThrow(type.registryKey());
         Map<ResourceKey<R>, T> values = new LinkedHashMap<>();
@@ -147,7 +147,7 @@ public final class ReloadableServerResources {
         }
     }
 
-    /** JSON files under data/<namespace>/<folder>/ of the packs, by id; a later pack's file replaces an earlier one's. */
+    // JSON files under data/<namespace>/<folder>/ of the packs, by id; a later pack's file replaces an earlier one's.
     private Map<ResourceLocation, JsonElement> files(List<Path> packs, String folder) {
         Map<ResourceLocation, JsonElement> found = new LinkedHashMap<>();
         for (Path pack : packs) {
@@ -163,7 +163,7 @@ public final class ReloadableServerResources {
         return found;
     }
 
-    /** The sorted entries of a folder. */
+    // The sorted entries of a folder.
     public static List<Path> list(Path folder) {
         try (Stream<Path> entries = Files.list(folder)) {
             return entries.sorted().toList();

@@ -16,7 +16,7 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    /** Files are named modid-type.toml, as FML names them. */
+    // Files are named modid-type.toml, as FML names them.
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         configs.add(new ModConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));
     }

@@ -16,7 +16,7 @@ public final class RenderSystem {
         blend = false;
     }
 
-    /** Source alpha over the destination; until it is set, blending copies the source (ONE, ZERO). */
+    // Source alpha over the destination; until it is set, blending copies the source (ONE, ZERO).
     public static void defaultBlendFunc() {
         alphaBlendFunc = true;
     }

@@ -33,7 +33,7 @@ public class GuiGraphics {
         return argb;
     }
 
-    /** Draws the (u, v, w, h) region of a texture 1:1 at (x, y), blended as RenderSystem says. */
+    // Draws the (u, v, w, h) region of a texture 1:1 at (x, y), blended as RenderSystem says.
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int textureWidth, int textureHeight) {
         var registered = Minecraft.getInstance().getTextureManager().getTexture(texture);
         NativeImage image = registered == null ? null : registered.uploaded();

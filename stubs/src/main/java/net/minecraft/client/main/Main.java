@@ -97,7 +97,7 @@ public final class Main {
             throw new IllegalArgumentException(type + " is a mod bus event and cannot be posted on the game bus");
         }
     }).build();
-    /** One client per process, as in the game: its textures outlive a world. */
+    // One client per process, as in the game: its textures outlive a world.
     private final Minecraft minecraft = Minecraft.getInstance() != null ? Minecraft.getInstance() : new Minecraft();
     private final Commands commands = new Commands();
     private ModContainer container;
@@ -185,7 +185,7 @@ public final class Main {
         dev.setPermissionLevel(2);
     }
 
-    /** Plays one console line; false once the game has stopped. */
+    // Plays one console line; false once the game has stopped.
     public boolean run(String line) throws Exception {
         String[] words = line.split("\\s+", 2);
         String arg = words.length > 1 ? words[1] : "";
@@ -254,7 +254,7 @@ public final class Main {
         }
     }
 
-    /** Death and respawn, or a dimension change: a new player entity takes the old one's place. */
+    // Death and respawn, or a dimension change: a new player entity takes the old one's place.
     private void respawn(boolean death) {
         ServerPlayer old = dev;
         dev = new ServerPlayer(server, PLAYER, null);
@@ -325,7 +325,7 @@ public final class Main {
         suggestions.forEach(suggestion -> out.println(" " + suggestion.getText()));
     }
 
-    /** One client frame: every GUI layer drawn in order over a plain sky, written as a PNG. */
+    // One client frame: every GUI layer drawn in order over a plain sky, written as a PNG.
     private void hud(Path file) throws IOException {
         GuiGraphics graphics = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT, SKY);
         layers.forEach(entry -> entry.layer().render(graphics, DeltaTracker.ONE));
@@ -351,7 +351,7 @@ public final class Main {
         }
     }
 
-    /** The classpath's data first, then each folder of world/datapacks in name order; later packs win. */
+    // The classpath's data first, then each folder of world/datapacks in name order; later packs win.
     private void loadDatapacks() throws IOException {
         List<Path> packs = new ArrayList<>(roots("data"));
         Path datapacks = world.resolve("datapacks");
@@ -377,7 +377,7 @@ public final class Main {
         }
     }
 
-    /** The client's registries: datapack registries with a network codec, sent through it. */
+    // The client's registries: datapack registries with a network codec, sent through it.
     private void syncClient() {
         List<Registry<?>> registries = new ArrayList<>(List.of(BuiltInRegistries.ITEM, BuiltInRegistries.ATTRIBUTE, BuiltInRegistries.MOB_EFFECT));
         for (DataPackRegistryEvent.DataPackRegistry<?> type : dataPackRegistries) {

@@ -21,7 +21,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
     private static final DynamicCommandExceptionType UNKNOWN_SELECTOR =
             new DynamicCommandExceptionType(type -> Component.translatable("argument.entity.selector.unknown", type));
 
-    /** What was typed: a selector such as "@a", or a player name. */
+    // What was typed: a selector such as "@a", or a player name.
     record Selector(String text) {
     }
 

@@ -22,7 +22,7 @@ public class ResourceLocationArgument implements ArgumentType<ResourceLocation> 
         return context.getArgument(name, ResourceLocation.class);
     }
 
-    /** Reads the characters an id may hold, then checks the id. */
+    // Reads the characters an id may hold, then checks the id.
     @Override
     public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();

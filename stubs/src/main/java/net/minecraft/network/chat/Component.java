@@ -35,7 +35,7 @@ public final class Component implements Message {
         return this;
     }
 
-    /** The text as the chat shows it, translations filled with their arguments. */
+    // The text as the chat shows it, translations filled with their arguments.
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder();

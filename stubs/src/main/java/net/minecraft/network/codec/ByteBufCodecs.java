@@ -22,7 +22,7 @@ public final class ByteBufCodecs {
     private ByteBufCodecs() {
     }
 
-    /** The entry count, then each key and value. */
+    // The entry count, then each key and value.
     public static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(
             IntFunction<? extends M> factory, StreamCodec<? super B, K> keyCodec, StreamCodec<? super B, V> valueCodec) {
         return new StreamCodec<>() {

@@ -36,7 +36,7 @@ public class ServerPlayer extends Player {
         this.permissionLevel = permissionLevel;
     }
 
-    /** Shown in the player's chat; players without a client here see nothing. */
+    // Shown in the player's chat; players without a client here see nothing.
     public void sendSystemMessage(Component message) {
         if (chat != null) {
             chat.println(message.getString());
@@ -47,7 +47,7 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(this);
     }
 
-    /** A respawned or travelled copy: mode, permission and chat always; food and effects unless it died. */
+    // A respawned or travelled copy: mode, permission and chat always; food and effects unless it died.
     public void restoreFrom(ServerPlayer that, boolean keepEverything) {
         gameMode = that.gameMode;
         permissionLevel = that.permissionLevel;

@@ -26,7 +26,7 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    /** Counts one tick down; false once the effect has run out. */
+    // Counts one tick down; false once the effect has run out.
     public boolean tick() {
         return --duration > 0;
     }

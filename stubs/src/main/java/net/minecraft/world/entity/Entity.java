@@ -22,7 +22,7 @@ public abstract class Entity extends AttachmentHolder {
         return level;
     }
 
-    /** Offline-mode id: the same name always gets the same UUID. */
+    // Offline-mode id: the same name always gets the same UUID.
     public UUID getUUID() {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }

@@ -22,7 +22,7 @@ public abstract class LivingEntity extends Entity {
         super(level, name);
     }
 
-    /** Every registered attribute is carried; an instance is made on first use. */
+    // Every registered attribute is carried; an instance is made on first use.
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.computeIfAbsent(attribute, AttributeInstance::new);
     }
@@ -39,7 +39,7 @@ public abstract class LivingEntity extends Entity {
         return effects.values();
     }
 
-    /** A new instance replaces the active one when it is stronger, or as strong and longer. */
+    // A new instance replaces the active one when it is stronger, or as strong and longer.
     public boolean addEffect(MobEffectInstance effect) {
         MobEffectInstance active = effects.get(effect.getEffect());
         if (active != null && (effect.getAmplifier() < active.getAmplifier()
@@ -62,7 +62,7 @@ public abstract class LivingEntity extends Entity {
         mainHand = stack;
     }
 
-    /** The stand-in world has no beds. */
+    // The stand-in world has no beds.
     public boolean isSleeping() {
         return false;
     }

@@ -14,7 +14,7 @@ public class FoodData {
         saturationLevel = Math.max(0F, Math.min(saturationLevel + food.saturation(), foodLevel));
     }
 
-    /** Every 4 points of exhaustion cost a point of saturation, or of food once saturation is gone. */
+    // Every 4 points of exhaustion cost a point of saturation, or of food once saturation is gone.
     public void tick(Player player) {
         if (exhaustionLevel > 4F) {
             exhaustionLevel -= 4F;

@@ -49,7 +49,7 @@ public final class Items {
     private Items() {
     }
 
-    /** Saturation is the modifier times nutrition times two, as vanilla's food builder works it out. */
+    // Saturation is the modifier times nutrition times two, as vanilla's food builder works it out.
     private static Item food(String name, int nutrition, float saturationModifier) {
         return register(name, new FoodProperties(nutrition, nutrition * saturationModifier * 2F));
     }

@@ -15,13 +15,13 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 public abstract class AttachmentHolder {
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
-    /** The attached value, made from the type's default on first use. */
+    // The attached value, made from the type's default on first use.
     @SuppressWarnings("unchecked")
     public <T> T getData(Supplier<AttachmentType<T>> type) {
         return (T) attachments.computeIfAbsent(type.get(), t -> t.defaultValue.get());
     }
 
-    /** Every present attachment whose type has a codec, keyed by the type's registry id. */
+    // Every present attachment whose type has a codec, keyed by the type's registry id.
     public JsonObject serializeAttachments() {
         JsonObject json = new JsonObject();
         attachments.forEach((type, value) -> write(json, type, value));

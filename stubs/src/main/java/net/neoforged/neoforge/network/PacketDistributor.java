@@ -13,7 +13,7 @@ public final class PacketDistributor {
     private PacketDistributor() {
     }
 
-    /** Encoded and decoded with the registered codec; only a player with a client here receives it. */
+    // Encoded and decoded with the registered codec; only a player with a client here receives it.
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         deliver(player, payload, PayloadRegistrar.CLIENT_BOUND.get(payload.type()));
     }

@@ -12,7 +12,7 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public abstract class DataPackRegistryEvent extends Event implements IModBusEvent {
-    /** A datapack registry: its key, its file codec, and the codec that syncs it to clients (or null). */
+    // A datapack registry: its key, its file codec, and the codec that syncs it to clients (or null).
     public record DataPackRegistry<T>(ResourceKey<Registry<T>> key, Codec<T> codec, Codec<T> networkCodec) {
     }
 

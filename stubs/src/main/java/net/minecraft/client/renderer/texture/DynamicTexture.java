@@ -24,7 +24,7 @@ public class DynamicTexture {
         }
     }
 
-    /** What a blit sees: the pixels as of the last upload, or none before it. */
+    // What a blit sees: the pixels as of the last upload, or none before it.
     public NativeImage uploaded() {
         return uploaded;
     }

@@ -27,7 +27,7 @@ public abstract class Player extends LivingEntity {
         return gameMode == GameType.SPECTATOR;
     }
 
-    /** Creative and spectator players are invulnerable and are charged nothing. */
+    // Creative and spectator players are invulnerable and are charged nothing.
     public void causeFoodExhaustion(float exhaustion) {
         if (!isCreative() && !isSpectator()) {
             foodData.addExhaustion(exhaustion);

@@ -26,7 +26,7 @@ public final class Ingredient {
         this.tags = tags;
     }
 
-    /** {"item": id}, {"tag": id} or an array of those. */
+    // {"item": id}, {"tag": id} or an array of those.
     public static Ingredient fromJson(JsonElement json) {
         List<Item> items = new ArrayList<>();
         List<TagKey<Item>> tags = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class Ingredient {
         return items.isEmpty() && tags.isEmpty();
     }
 
-    /** The matching items; tags are read as they are bound now. */
+    // The matching items; tags are read as they are bound now.
     public ItemStack[] getItems() {
         List<ItemStack> stacks = new ArrayList<>();
         items.forEach(item -> stacks.add(item.getDefaultInstance()));

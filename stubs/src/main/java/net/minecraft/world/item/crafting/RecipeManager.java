@@ -26,7 +26,7 @@ public class RecipeManager {
         this.recipes = List.copyOf(recipes);
     }
 
-    /** Shaped, shapeless and cooking recipes; crafting_special_* types are special and have no result. */
+    // Shaped, shapeless and cooking recipes; crafting_special_* types are special and have no result.
     public static RecipeHolder<?> fromJson(ResourceLocation id, JsonObject json) {
         ResourceLocation type = ResourceLocation.parse(json.get("type").getAsString());
         List<Ingredient> ingredients = new ArrayList<>();

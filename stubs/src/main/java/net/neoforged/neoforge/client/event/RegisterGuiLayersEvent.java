@@ -11,7 +11,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
 public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
-    /** A layer in drawing order; vanilla's own layers draw nothing in the stand-in. */
+    // A layer in drawing order; vanilla's own layers draw nothing in the stand-in.
     public record Entry(ResourceLocation id, LayeredDraw.Layer layer) {
     }
 

@@ -5,6 +5,6 @@ import java.util.concurrent.CompletableFuture;
 
 @FunctionalInterface
 public interface IPayloadContext {
-    /** Runs the work on the receiving side's main thread, at its next tick. */
+    // Runs the work on the receiving side's main thread, at its next tick.
     CompletableFuture<Void> enqueueWork(Runnable task);
 }

@@ -23,7 +23,7 @@ public class AttributeInstance {
         return attribute.value().getDefaultValue();
     }
 
-    /** Base plus ADD_VALUE, then ADD_MULTIPLIED_BASE on that sum, then each ADD_MULTIPLIED_TOTAL. */
+    // Base plus ADD_VALUE, then ADD_MULTIPLIED_BASE on that sum, then each ADD_MULTIPLIED_TOTAL.
     public double getValue() {
         double base = getBaseValue();
         for (AttributeModifier modifier : modifiers.values()) {

@@ -22,7 +22,7 @@ public abstract class LivingEntityUseItemEvent extends Event {
         return item;
     }
 
-    /** The item is a copy of the stack as it was before it was used up. */
+    // The item is a copy of the stack as it was before it was used up.
     public static class Finish extends LivingEntityUseItemEvent {
         public Finish(LivingEntity entity, ItemStack item) {
             super(entity, item);

@@ -15,7 +15,7 @@ public abstract class PlayerEvent extends Event {
         return player;
     }
 
-    /** A new player entity replaces the old one after death or a dimension change. */
+    // A new player entity replaces the old one after death or a dimension change.
     public static class Clone extends PlayerEvent {
         private final Player original;
         private final boolean wasDeath;
