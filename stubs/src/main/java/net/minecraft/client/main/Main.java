@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.invoke.MethodHandles;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -144,7 +143,7 @@ public final class Main {
         }
         String modId = mod.get("modId");
         Class<?> modClass = null;
-        Path classes = path(metadata).getParent().getParent();
+        Path classes = Path.of(metadata.toURI()).getParent().getParent();
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                 String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
@@ -309,7 +308,7 @@ public final class Main {
         }
     }
 
-    private void reload() throws IOException {
+    private void reload() throws Exception {
         container.getConfigs().forEach(this::loadConfig);
         loadDatapacks();
         syncClient();
@@ -341,7 +340,7 @@ public final class Main {
         config.load(directory.resolve(config.getFileName()));
     }
 
-    private void loadLanguage() throws IOException {
+    private void loadLanguage() throws Exception {
         for (Path assets : roots("assets")) {
             try (Stream<Path> files = Files.walk(assets)) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.endsWith(Path.of("lang", "en_us.json")))::iterator) {
@@ -352,7 +351,7 @@ public final class Main {
     }
 
     // The classpath's data first, then each folder of world/datapacks in name order; later packs win.
-    private void loadDatapacks() throws IOException {
+    private void loadDatapacks() throws Exception {
         List<Path> packs = new ArrayList<>(roots("data"));
         Path datapacks = world.resolve("datapacks");
         for (Path pack : Files.isDirectory(datapacks) ? ReloadableServerResources.list(datapacks) : List.<Path>of()) {
@@ -396,19 +395,11 @@ public final class Main {
         return client;
     }
 
-    private List<Path> roots(String folder) throws IOException {
+    private List<Path> roots(String folder) throws Exception {
         List<Path> roots = new ArrayList<>();
         for (URL url : Collections.list(loader.getResources(folder))) {
-            roots.add(path(url));
+            roots.add(Path.of(url.toURI()));
         }
         return roots;
-    }
-
-    private static Path path(URL url) {
-        try {
-            return Path.of(url.toURI());
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -17,216 +16,148 @@ import org.slf4j.LoggerFactory;
 
 public final class ModConfigSpec {
     private static final Logger LOGGER = LoggerFactory.getLogger(ModConfigSpec.class);
-    private static final Object INVALID = new Object();
 
-    private final List<ConfigValue<?>> values;
-    private final Map<List<String>, String> sectionComments;
-    private volatile boolean loaded;
+    private final List<ConfigValue<?>> values = new ArrayList<>();
+    private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
+    private boolean loaded;
 
-    private ModConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
-        this.values = List.copyOf(values);
-        this.sectionComments = new LinkedHashMap<>(sectionComments);
-        for (ConfigValue<?> value : this.values) value.spec = this;
+    private ModConfigSpec() {
     }
 
     public boolean isLoaded() {
         return loaded;
     }
 
-    // Takes every value from the config, falling back to defaults with a warning. Missing entries and
-    // section comments are added to the given config, so an empty config comes back as the full
-    // default file; no warnings are logged for an empty config.
+    // Takes every value from the config, or its default with a warning. An empty config is first
+    // filled with every default and comment, so it can be written out as the default file.
     public void acceptConfig(CommentedConfig config) {
-        boolean fresh = config.isEmpty();
-        Object[] accepted = new Object[values.size()];
-        for (int i = 0; i < values.size(); i++) {
-            ConfigValue<?> value = values.get(i);
-            Object raw = lookup(config, value.path);
-            Object converted = raw == null ? INVALID : value.converter.apply(raw);
-            if (converted == INVALID) {
-                converted = value.defaultValue;
-                if (raw == null) {
-                    if (!fresh) LOGGER.warn("Config value {} is missing, using default {}", String.join(".", value.path), value.defaultValue);
-                    addDefault(config, value);
-                } else {
-                    LOGGER.warn("Config value {} has invalid value {}, using default {}", String.join(".", value.path), raw, value.defaultValue);
-                }
+        if (config.isEmpty()) {
+            for (ConfigValue<?> value : values) {
+                config.set(value.path, value.defaultValue instanceof Enum<?> e ? e.name() : value.defaultValue);
+                config.setComment(value.path, value.comment);
             }
-            accepted[i] = converted;
+            sectionComments.forEach(config::setComment);
         }
-        for (Map.Entry<List<String>, String> e : sectionComments.entrySet()) {
-            if (lookup(config, e.getKey()) instanceof UnmodifiableConfig && config.getComment(e.getKey()) == null) {
-                config.setComment(e.getKey(), e.getValue());
+        for (ConfigValue<?> value : values) {
+            Object raw = config.get(value.path);
+            Object accepted = raw == null ? null : value.converter.apply(raw);
+            if (accepted == null) {
+                LOGGER.warn("Config value {} is {}, using default {}", String.join(".", value.path),
+                        raw == null ? "missing" : "invalid (" + raw + ")", value.defaultValue);
+                accepted = value.defaultValue;
             }
+            value.value = accepted;
         }
-        for (int i = 0; i < accepted.length; i++) values.get(i).value = accepted[i];
         loaded = true;
     }
 
-    private static Object lookup(UnmodifiableConfig config, List<String> path) {
-        Object current = config;
-        for (String key : path) {
-            if (!(current instanceof UnmodifiableConfig section)) return null;
-            current = section.get(List.of(key));
-        }
-        return current;
-    }
-
-    private static void addDefault(CommentedConfig config, ConfigValue<?> value) {
-        CommentedConfig section = config;
-        for (String key : value.path.subList(0, value.path.size() - 1)) {
-            Object next = section.get(List.of(key));
-            if (next == null) section.set(List.of(key), next = section.createSubConfig());
-            if (!(next instanceof CommentedConfig child)) return; // a plain value sits where a table belongs
-            section = child;
-        }
-        String key = value.path.get(value.path.size() - 1);
-        Object def = value.defaultValue instanceof Enum<?> constant ? constant.name() : value.defaultValue;
-        section.set(List.of(key), def);
-        if (value.comment != null) section.setComment(List.of(key), value.comment);
-    }
-
     public static class ConfigValue<T> {
-        private final List<String> path;
-        private final T defaultValue;
-        private final String comment;
-        private final Function<Object, Object> converter; // returns INVALID when the raw value is rejected
-        private ModConfigSpec spec;
-        private volatile Object value;
+        private List<String> path;
+        private Object defaultValue;
+        private String comment;
+        private Function<Object, Object> converter; // gives null for a value it rejects
+        private Object value;
 
-        private ConfigValue(List<String> path, T defaultValue, String comment, Function<Object, Object> converter) {
-            this.path = path;
-            this.defaultValue = defaultValue;
-            this.comment = comment;
-            this.converter = converter;
+        private ConfigValue() {
         }
 
         @SuppressWarnings("unchecked")
         public T get() {
-            if (spec == null || !spec.isLoaded()) throw new IllegalStateException("Cannot get config value before config is loaded.");
+            if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
             return (T) value;
         }
     }
 
     public static final class BooleanValue extends ConfigValue<Boolean> {
-        private BooleanValue(List<String> path, Boolean def, String comment) {
-            super(path, def, comment, raw -> raw instanceof Boolean ? raw : INVALID);
+        private BooleanValue() {
         }
     }
 
     public static final class IntValue extends ConfigValue<Integer> {
-        private IntValue(List<String> path, int def, String comment, int min, int max) {
-            super(path, def, comment, raw -> {
-                if (!(raw instanceof Integer || raw instanceof Long || raw instanceof Short || raw instanceof Byte)) return INVALID;
-                long v = ((Number) raw).longValue();
-                return v >= min && v <= max ? (Object) (int) v : INVALID;
-            });
+        private IntValue() {
         }
     }
 
     public static final class DoubleValue extends ConfigValue<Double> {
-        private DoubleValue(List<String> path, double def, String comment, double min, double max) {
-            super(path, def, comment, raw -> {
-                if (!(raw instanceof Number n)) return INVALID;
-                double v = n.doubleValue();
-                return v >= min && v <= max ? (Object) v : INVALID;
-            });
+        private DoubleValue() {
         }
     }
 
     public static final class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        private EnumValue(List<String> path, T def, String comment) {
-            super(path, def, comment, raw -> {
-                if (!(raw instanceof String name)) return INVALID;
-                T loose = null;
-                for (T constant : def.getDeclaringClass().getEnumConstants()) {
-                    if (constant.name().equals(name)) return constant;
-                    if (loose == null && constant.name().equalsIgnoreCase(name)) loose = constant;
-                }
-                return loose != null ? loose : INVALID;
-            });
+        private EnumValue() {
         }
     }
 
     public static final class Builder {
-        private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
-        private final List<String> currentPath = new ArrayList<>();
-        private String pendingComment;
+        private final ModConfigSpec spec = new ModConfigSpec();
+        private final List<String> section = new ArrayList<>();
+        private String comment;
 
         public Builder comment(String... lines) {
-            pendingComment = String.join("\n", lines);
+            comment = String.join("\n", lines);
             return this;
         }
 
-        public Builder push(String section) {
-            currentPath.addAll(Arrays.asList(section.split("\\.")));
-            if (pendingComment != null) sectionComments.put(List.copyOf(currentPath), pendingComment);
-            pendingComment = null;
+        public Builder push(String name) {
+            section.add(name);
+            if (comment != null) spec.sectionComments.put(List.copyOf(section), comment);
+            comment = null;
             return this;
         }
 
         public Builder pop() {
-            currentPath.remove(currentPath.size() - 1);
-            pendingComment = null;
+            section.remove(section.size() - 1);
             return this;
         }
 
-        public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(path(path), defaultValue, takeComment(null)));
+        public BooleanValue define(String name, boolean defaultValue) {
+            return add(new BooleanValue(), name, defaultValue, null, raw -> raw instanceof Boolean ? raw : null);
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return add(new ConfigValue<>(path(path), defaultValue, takeComment(null), raw -> validator.test(raw) ? raw : INVALID));
+        public <T> ConfigValue<T> define(String name, T defaultValue, Predicate<Object> validator) {
+            return add(new ConfigValue<>(), name, defaultValue, null, raw -> validator.test(raw) ? raw : null);
         }
 
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            StringBuilder allowed = new StringBuilder("Allowed Values: ");
-            for (V constant : defaultValue.getDeclaringClass().getEnumConstants()) {
-                allowed.append(constant.ordinal() == 0 ? "" : ", ").append(constant.name());
-            }
-            return add(new EnumValue<>(path(path), defaultValue, takeComment(allowed.toString())));
+        public <V extends Enum<V>> EnumValue<V> defineEnum(String name, V defaultValue) {
+            List<V> constants = Arrays.asList(defaultValue.getDeclaringClass().getEnumConstants());
+            String allowed = "Allowed Values: " + String.join(", ", constants.stream().map(Enum::name).toList());
+            return add(new EnumValue<>(), name, defaultValue, allowed, raw -> constants.stream()
+                    .filter(c -> raw instanceof String s && c.name().equalsIgnoreCase(s)).findFirst().orElse(null));
         }
 
-        public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path(path), defaultValue, takeComment("Range: " + min + " ~ " + max), min, max));
+        public IntValue defineInRange(String name, int defaultValue, int min, int max) {
+            return add(new IntValue(), name, defaultValue, "Range: " + min + " ~ " + max,
+                    raw -> raw instanceof Integer i && i >= min && i <= max ? raw : null);
         }
 
-        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(path), defaultValue, takeComment("Range: " + min + " ~ " + max), min, max));
+        public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
+            return add(new DoubleValue(), name, defaultValue, "Range: " + min + " ~ " + max,
+                    raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null);
         }
 
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
-                Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
-            // newElementSupplier only matters to an in-game config editor, which this stand-in lacks.
-            return add(new ConfigValue<List<? extends T>>(path(path), defaultValue, takeComment(null), raw -> {
-                if (!(raw instanceof List<?> list)) return INVALID;
-                for (Object element : list) if (!elementValidator.test(element)) return INVALID;
-                return List.copyOf(list);
-            }));
+        // The supplier only serves an in-game config editor, which this stand-in lacks.
+        public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue,
+                Supplier<T> newElement, Predicate<Object> elementValidator) {
+            return add(new ConfigValue<>(), name, defaultValue, null,
+                    raw -> raw instanceof List<?> list && list.stream().allMatch(elementValidator) ? raw : null);
         }
 
         public <T> Pair<T, ModConfigSpec> configure(Function<Builder, T> consumer) {
-            T result = consumer.apply(this);
-            return Pair.of(result, new ModConfigSpec(values, sectionComments));
+            return Pair.of(consumer.apply(this), spec);
         }
 
-        private List<String> path(String name) {
-            List<String> full = new ArrayList<>(currentPath);
-            full.addAll(Arrays.asList(name.split("\\.")));
-            return List.copyOf(full);
-        }
-
-        private String takeComment(String extra) {
-            String text = pendingComment;
-            pendingComment = null;
-            if (extra == null) return text;
-            return text == null ? extra : text + "\n" + extra;
-        }
-
-        private <V extends ConfigValue<?>> V add(V value) {
-            values.add(value);
-            return value;
+        private <V extends ConfigValue<?>> V add(V created, String name, Object defaultValue, String extraComment,
+                Function<Object, Object> converter) {
+            ConfigValue<?> value = created; // a type variable does not expose private fields
+            value.path = new ArrayList<>(section);
+            value.path.add(name);
+            value.defaultValue = defaultValue;
+            if (extraComment != null) comment = comment == null ? extraComment : comment + "\n" + extraComment;
+            value.comment = comment;
+            value.converter = converter;
+            comment = null;
+            spec.values.add(value);
+            return created;
         }
     }
 }
