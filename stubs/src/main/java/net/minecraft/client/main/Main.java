@@ -85,6 +85,8 @@ public final class Main {
     private static final int GUI_WIDTH = 427;
     private static final int GUI_HEIGHT = 240;
     private static final int SKY = 0xFF6F8FAF;
+    // The registries the game fills in code; both sides see them as they are.
+    private static final List<Registry<?>> BUILT_IN = List.of(BuiltInRegistries.ITEM, BuiltInRegistries.ATTRIBUTE, BuiltInRegistries.MOB_EFFECT);
 
     private final Path run;
     private final Path world;
@@ -174,7 +176,7 @@ public final class Main {
         PayloadRegistrar.CLIENT_BOUND.clear();
         modBus.post(new RegisterPayloadHandlersEvent());
         layers = modBus.post(new RegisterGuiLayersEvent()).layers;
-        List<Registry<?>> registries = new ArrayList<>(List.of(BuiltInRegistries.ITEM, BuiltInRegistries.ATTRIBUTE, BuiltInRegistries.MOB_EFFECT));
+        List<Registry<?>> registries = new ArrayList<>(BUILT_IN);
         dataPackRegistries.forEach(type -> registries.add(new Registry<>(type.key())));
         server = new MinecraftServer(run, new RegistryAccess(registries));
         // 5. Datapacks, then 6. commands and the player.
@@ -378,7 +380,7 @@ public final class Main {
 
     // The client's registries: datapack registries with a network codec, sent through it.
     private void syncClient() {
-        List<Registry<?>> registries = new ArrayList<>(List.of(BuiltInRegistries.ITEM, BuiltInRegistries.ATTRIBUTE, BuiltInRegistries.MOB_EFFECT));
+        List<Registry<?>> registries = new ArrayList<>(BUILT_IN);
         for (DataPackRegistryEvent.DataPackRegistry<?> type : dataPackRegistries) {
             if (type.networkCodec() != null) {
                 registries.add(synced(type));
