@@ -72,8 +72,8 @@ public final class DietManager {
 
         // Food quality mixes nutrition and saturation, each with its configured weight.
         final float quality = food.nutrition() * AppetiteConfig.nutritionWeight()
-                + food.nutrition() * food.saturation() * 2f * AppetiteConfig.saturationWeight();
-        // Example: nutrition 6, saturation 0.6, both weights 1: quality = 6 + 6 * 0.6 * 2 = 13.2,
+                + food.saturation() * AppetiteConfig.saturationWeight();
+        // Example: nutrition 6, saturation 7.2, both weights 1: quality = 6 + 7.2 = 13.2,
         // then scaled by gainScale.
         final float base = quality * AppetiteConfig.gainScale();
         for (final Map.Entry<ResourceLocation, Float> entry : composition.weights().entrySet()) {
