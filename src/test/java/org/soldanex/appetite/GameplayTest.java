@@ -40,16 +40,16 @@ class GameplayTest {
         Game.datapack(dir, "test", DAIRY, "{\"title\": \"Dairy\", \"default_value\": 0, \"target\": 2, \"gain_multiplier\": 1.5}");
         Game.datapack(dir, "test", DatapackTest.DATA_MAP, "{\"values\": {\"minecraft:golden_carrot\": {\"appetite:dairy\": 1, \"appetite:grains\": 1}}}");
         Game game = game(Map.of("classification.unknownFoodPolicy", "IGNORE"));
-        // Bread: nutrition 5 and saturation 6 make 5 + 5 * 6 * 2 * 0.5 = 35, times gainScale 0.01. Grains
-        // starts at 0, so diminishing returns keep all of it; at 0.35 they keep (1.5 - 0.35) / 1.5 of it.
+        // Bread: nutrition 5 and saturation 6 make 5 + 6 * 0.5 = 8, times gainScale 0.01. Grains
+        // starts at 0, so diminishing returns keep all of it; at 0.08 they keep (1.5 - 0.08) / 1.5 of it.
         game.run("/appetite set appetite:grains 0", "eat minecraft:bread");
-        assertEquals("35", percent(game, "Grains"));
+        assertEquals("8", percent(game, "Grains"));
         game.run("eat minecraft:bread");
-        assertEquals("62", percent(game, "Grains"));
-        // Golden carrot: 6 + 6 * 14.4 * 2 * 0.5 = 92.4, split evenly; dairy's half is scaled by 1.5 and divided by 2.
+        assertEquals("16", percent(game, "Grains"));
+        // Golden carrot: 6 + 14.4 * 0.5 = 13.2, split evenly; dairy's half is scaled by 1.5 and divided by 2.
         game.run("/appetite set appetite:grains 0", "eat minecraft:golden_carrot");
-        assertEquals("46", percent(game, "Grains"));
-        assertEquals("35", percent(game, "Dairy"));
+        assertEquals("7", percent(game, "Grains"));
+        assertEquals("5", percent(game, "Dairy"));
         game.run("/appetite set appetite:fruits 1", "/appetite add appetite:fruits 1", "eat minecraft:apple");
         assertEquals("150", percent(game, "Fruits"), "no gain at the cap");
         String before = game.run("/appetite get");
@@ -161,6 +161,9 @@ class GameplayTest {
         assertEquals("Dev (survival): food 20, saturation 5.00, exhaustion 4.00\n", game.run("status"));
         game.run("/appetite hunger 10 0", "eat minecraft:bread");
         assertTrue(game.run("status").contains("food 15, saturation 3.00"));
+        // The gain is scaled from the saturation before the meal: 18 + 6 * 0.5, capped at the food level.
+        game.run("/appetite hunger 19 18", "eat minecraft:bread");
+        assertTrue(game.run("status").contains("food 20, saturation 20.00"), "eating never lowers saturation");
     }
 
     @Test

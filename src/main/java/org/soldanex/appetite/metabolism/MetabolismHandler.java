@@ -38,6 +38,8 @@ public final class MetabolismHandler {
 
     /** The gauge as this handler left it on each player's previous tick; a new player entity starts without one. */
     private static final Map<ServerPlayer, Float> LAST_EXHAUSTION = new WeakHashMap<>();
+    /** Each player's saturation on the last tick of using an item, before food is eaten. */
+    private static final Map<ServerPlayer, Float> SATURATION_BEFORE = new WeakHashMap<>();
 
     private MetabolismHandler() {}
 
@@ -81,9 +83,16 @@ public final class MetabolismHandler {
         LAST_EXHAUSTION.put(player, food.getExhaustionLevel());
     }
 
+    @SubscribeEvent
+    public static void onUseItemTick(LivingEntityUseItemEvent.Tick event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            SATURATION_BEFORE.put(player, player.getFoodData().getSaturationLevel());
+        }
+    }
+
     /**
      * Vanilla has already added the food's saturation, capped at the food level, when this runs;
-     * the multiplier scales that gain within the same limits.
+     * the multiplier scales that gain from the saturation before the meal, within the same limits.
      */
     @SubscribeEvent
     public static void onFinishEating(LivingEntityUseItemEvent.Finish event) {
@@ -92,11 +101,12 @@ public final class MetabolismHandler {
             return;
         }
         FoodProperties eaten = event.getItem().getFoodProperties(player);
-        if (eaten == null) {
+        Float before = SATURATION_BEFORE.remove(player);
+        if (eaten == null || before == null) {
             return;
         }
         FoodData food = player.getFoodData();
-        float scaled = food.getSaturationLevel() + eaten.saturation() * (AppetiteConfig.saturationGainMultiplier() - 1);
+        float scaled = before + eaten.saturation() * AppetiteConfig.saturationGainMultiplier();
         food.setSaturation(Mth.clamp(scaled, 0f, food.getFoodLevel()));
     }
 

@@ -237,6 +237,7 @@ public final class Main {
             return;
         }
         ItemStack eaten = held.copy();
+        gameBus.post(new LivingEntityUseItemEvent.Tick(dev, held));
         dev.getFoodData().eat(food);
         held.shrink(1);
         gameBus.post(new LivingEntityUseItemEvent.Finish(dev, eaten));

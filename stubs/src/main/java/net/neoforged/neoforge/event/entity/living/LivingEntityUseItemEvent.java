@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LivingEntityUseItemEvent: fired when an entity finishes using an item.
+// Stand-in for NeoForge's LivingEntityUseItemEvent: fired while an entity uses an item and when it finishes.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -20,6 +20,13 @@ public abstract class LivingEntityUseItemEvent extends Event {
 
     public ItemStack getItem() {
         return item;
+    }
+
+    // Posted on every tick of use, the last one right before the item is used up.
+    public static class Tick extends LivingEntityUseItemEvent {
+        public Tick(LivingEntity entity, ItemStack item) {
+            super(entity, item);
+        }
     }
 
     // The item is a copy of the stack as it was before it was used up.
