@@ -133,11 +133,11 @@ public final class DietEffectsHandler {
         }
 
         // Removes modifiers for groups that recovered, left the registry, or moved to another
-        // index.
+        // index or attribute.
         Map<ResourceLocation, Holder<Attribute>> previous = APPLIED.get(player.getUUID());
         if (previous != null) {
             previous.forEach((id, attribute) -> {
-                if (wanted.containsKey(id)) {
+                if (attribute.equals(wanted.get(id))) {
                     return;
                 }
                 AttributeInstance instance = player.getAttribute(attribute);
