@@ -22,7 +22,7 @@ public record FoodComposition(Map<ResourceLocation, Float> weights, Layer layer,
 
         public String serializedName() {
             // Uses the ROOT locale so DATA_MAP becomes "data_map" whatever the default locale is.
-            return name().toLowerCase(java.util.Locale.ROOT);
+            return name().toLowerCase(Locale.ROOT);
         }
 
         public String translationKey() {

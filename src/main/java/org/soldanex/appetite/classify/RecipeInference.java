@@ -254,7 +254,7 @@ public final class RecipeInference {
 
     /** Which ingredients carried the nutrition, clipped after four names. */
     private static String detail(Set<Item> carried) {
-        java.util.List<String> names = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (Item item : carried) {
             // After four names, "..." is added; six carried items show as four names and "...".
             if (names.size() == 4) {

@@ -5,7 +5,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -132,7 +131,7 @@ public final class AppetiteCommand {
 
         // The whole tree is registered as one root literal. Every subcommand, with its own
         // permission check, hangs off this single node.
-        event.getDispatcher().register((LiteralArgumentBuilder) root);
+        event.getDispatcher().register(root);
     }
 
     /**
