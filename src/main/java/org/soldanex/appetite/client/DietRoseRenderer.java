@@ -66,7 +66,7 @@ public final class DietRoseRenderer {
 
         DietRoseTexture.Plan plan = plan(segments, style);
         ResourceLocation texture = DietRoseTexture.prepare(plan);
-        int extent = plan.size();
+        int size = plan.size();
 
         // Snap the quad to whole pixels so the texture is drawn 1:1.
         int x = Math.round(centerX) - plan.half();
@@ -79,7 +79,7 @@ public final class DietRoseRenderer {
 
         // The texture is size by size and is drawn at that same size, so UVs cover it exactly
         // once.
-        graphics.blit(texture, x, y, 0F, 0F, extent, extent, extent, extent);
+        graphics.blit(texture, x, y, 0F, 0F, size, size, size, size);
 
         // Blending is switched off again so later GUI layers don't inherit it.
         RenderSystem.disableBlend();

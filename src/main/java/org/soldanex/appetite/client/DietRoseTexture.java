@@ -287,10 +287,10 @@ final class DietRoseTexture {
 
     // --- Compositing ---
 
-    private static int widest(int[] sliceHits) {
+    private static int widest(int[] hits) {
         int best = 0;
-        for (int i = 1; i < sliceHits.length; i++) {
-            if (sliceHits[i] > sliceHits[best]) {
+        for (int i = 1; i < hits.length; i++) {
+            if (hits[i] > hits[best]) {
                 best = i;
             }
         }
