@@ -27,6 +27,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 
 import org.jetbrains.annotations.Nullable;
+import org.soldanex.appetite.Appetite;
 import org.soldanex.appetite.config.AppetiteConfig;
 import org.soldanex.appetite.data.FoodGroup;
 import org.slf4j.Logger;
@@ -37,7 +38,7 @@ import org.slf4j.Logger;
  * <p>The index of recipes by result is built lazily on first use and dropped on every
  * resource reload.
  */
-@EventBusSubscriber(modid = "appetite")
+@EventBusSubscriber(modid = Appetite.MODID)
 public final class RecipeInference {
 
     private static final Logger LOGGER = LogUtils.getLogger();

@@ -7,10 +7,12 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
+import org.soldanex.appetite.Appetite;
+
 /**
  * Subscribes only on the client dist, so the HUD layer is registered only where a GUI exists.
  */
-@EventBusSubscriber(modid = "appetite", value = Dist.CLIENT)
+@EventBusSubscriber(modid = Appetite.MODID, value = Dist.CLIENT)
 public final class AppetiteClientEvents {
     private AppetiteClientEvents() {
     }
@@ -20,7 +22,7 @@ public final class AppetiteClientEvents {
         // The diet disc is drawn right above the vanilla food bar layer.
         event.registerAbove(
                 VanillaGuiLayers.FOOD_LEVEL,
-                ResourceLocation.fromNamespaceAndPath("appetite", "diet_rose"),
+                ResourceLocation.fromNamespaceAndPath(Appetite.MODID, "diet_rose"),
                 new DietHudLayer()
         );
     }

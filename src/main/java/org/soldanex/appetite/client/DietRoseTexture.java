@@ -10,6 +10,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FastColor;
 import net.minecraft.util.Mth;
 
+import org.soldanex.appetite.Appetite;
+
 /**
  * Rasterises the disc on the CPU into a dynamic texture.
  *
@@ -22,7 +24,7 @@ final class DietRoseTexture {
     /**
      * Every call shares this one texture, so only the most recently prepared plan can be shown.
      */
-    private static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("appetite", "textures/hud/diet_rose");
+    private static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(Appetite.MODID, "textures/hud/diet_rose");
 
     private static final int SUBSAMPLES = 4;
     private static final int SAMPLES_PER_TEXEL = SUBSAMPLES * SUBSAMPLES;

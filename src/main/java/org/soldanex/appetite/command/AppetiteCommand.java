@@ -42,6 +42,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
+import org.soldanex.appetite.Appetite;
 import org.soldanex.appetite.classify.FoodClassifier;
 import org.soldanex.appetite.classify.FoodComposition;
 import org.soldanex.appetite.classify.RecipeLookup;
@@ -58,7 +59,7 @@ import org.slf4j.Logger;
  * hunger bar; {@code export} writes the food compositions to a JSON file in the server directory.
  * Everything except {@code get} on oneself and {@code why} needs permission level 2.
  */
-@EventBusSubscriber(modid = "appetite")
+@EventBusSubscriber(modid = Appetite.MODID)
 public final class AppetiteCommand {
     private static final SimpleCommandExceptionType UNKNOWN_GROUP =
             new SimpleCommandExceptionType(Component.translatable("commands.appetite.unknown_group"));

@@ -6,12 +6,14 @@ import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
+import org.soldanex.appetite.Appetite;
+
 /** Data map types for the Appetite mod. */
 public final class AppetiteDataMaps {
     /** Per-item food group weights. */
     public static final DataMapType<Item, FoodCompositionEntry> FOOD_COMPOSITION =
             DataMapType.builder(
-                            ResourceLocation.fromNamespaceAndPath("appetite", "food_composition"),
+                            ResourceLocation.fromNamespaceAndPath(Appetite.MODID, "food_composition"),
                             Registries.ITEM,
                             FoodCompositionEntry.CODEC)
                     .build();

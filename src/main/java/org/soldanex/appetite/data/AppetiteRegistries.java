@@ -5,11 +5,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.registries.DataPackRegistryEvent;
 
+import org.soldanex.appetite.Appetite;
+
 /** Custom registry keys for the Appetite mod. */
 public final class AppetiteRegistries {
     /** Datapack registry of food groups. Synced to clients. */
     public static final ResourceKey<Registry<FoodGroup>> FOOD_GROUPS = ResourceKey.createRegistryKey(
-            ResourceLocation.fromNamespaceAndPath("appetite", "food_group"));
+            ResourceLocation.fromNamespaceAndPath(Appetite.MODID, "food_group"));
 
     private AppetiteRegistries() {}
 

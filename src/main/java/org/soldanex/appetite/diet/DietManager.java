@@ -17,6 +17,7 @@ import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
+import org.soldanex.appetite.Appetite;
 import org.soldanex.appetite.classify.FoodClassifier;
 import org.soldanex.appetite.classify.FoodComposition;
 import org.soldanex.appetite.classify.RecipeLookup;
@@ -30,7 +31,7 @@ import org.soldanex.appetite.network.AppetitePayloads;
  * them, the result syncs to the client, and death applies the configured
  * death policy.
  */
-@EventBusSubscriber(modid = "appetite")
+@EventBusSubscriber(modid = Appetite.MODID)
 public final class DietManager {
     /** Vanilla player exhaustion cap between food-data events. */
     private static final float EXHAUSTION_THRESHOLD = 4f;

@@ -18,6 +18,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
+import org.soldanex.appetite.Appetite;
 import org.soldanex.appetite.config.AppetiteConfig;
 import org.soldanex.appetite.data.FoodGroup;
 import org.soldanex.appetite.data.GroupPenalties;
@@ -30,7 +31,7 @@ import org.soldanex.appetite.diet.DietState;
  * upserted in place (same id, so adding again just overwrites — no stacking)
  * and removed once the matching group no longer calls for them.
  */
-@EventBusSubscriber(modid = "appetite")
+@EventBusSubscriber(modid = Appetite.MODID)
 public final class DietEffectsHandler {
 
     private static final int INTERVAL_TICKS = 20;
@@ -176,7 +177,7 @@ public final class DietEffectsHandler {
         // The namespace is part of the path, so groups with the same path in different namespaces
         // get distinct ids. Example: group appetite:fruit at index 0 gives
         // appetite:penalty/appetite/fruit/0.
-        return ResourceLocation.fromNamespaceAndPath("appetite",
+        return ResourceLocation.fromNamespaceAndPath(Appetite.MODID,
                 "penalty/" + group.getNamespace() + "/" + group.getPath() + "/" + index);
     }
 }

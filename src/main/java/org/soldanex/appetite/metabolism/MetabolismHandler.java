@@ -13,6 +13,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
+import org.soldanex.appetite.Appetite;
 import org.soldanex.appetite.config.AppetiteConfig;
 import org.soldanex.appetite.diet.DietManager;
 import org.soldanex.appetite.diet.DietState;
@@ -25,7 +26,7 @@ import org.soldanex.appetite.diet.DietState;
  * <p>The passive drain is added straight to the exhaustion gauge every tick,
  * as long as the food level is above the configured minimum.
  */
-@EventBusSubscriber(modid = "appetite")
+@EventBusSubscriber(modid = Appetite.MODID)
 public final class MetabolismHandler {
 
     /**

@@ -9,6 +9,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import org.soldanex.appetite.Appetite;
+
 /**
  * Whole-diet sync, server &rarr; client.
  *
@@ -22,7 +24,7 @@ public record DietSyncPayload(Map<ResourceLocation, Float> values) implements Cu
      * AppetitePayloads.register.
      */
     public static final CustomPacketPayload.Type<DietSyncPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("appetite", "diet_sync"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(Appetite.MODID, "diet_sync"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, DietSyncPayload> STREAM_CODEC =
             StreamCodec.composite(
